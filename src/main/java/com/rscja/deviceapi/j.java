@@ -1,0 +1,252 @@
+package com.rscja.deviceapi;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.rscja.deviceapi.entity.UHFTAGInfo;
+import com.rscja.deviceapi.interfaces.ConnectionStatus;
+import com.rscja.deviceapi.interfaces.IUHF;
+import com.rscja.deviceapi.interfaces.IUHFLocationCallback;
+import com.rscja.deviceapi.interfaces.IUhfBle;
+import com.rscja.utility.LogUtility;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Locates a single tag. Inventory is filtered to one EPC, a worker thread averages RSSI over 500
+ * ms windows, and the main thread reports a level from 0 to 100 to the callback.
+ */
+public class j {
+    private b i;
+    private c a;
+    private boolean j_2;
+    private String k;
+    private IUHF e;
+    private IUhfBle f;
+    private final int c;
+    private final int b_3;
+    private final int d;
+    private IUHFLocationCallback h;
+    private int g;
+
+    public j(Context context, IUHF reader) {
+        this.b_3 = 1;
+        this.c = 0;
+        this.d = 2;
+        this.g = 0;
+        this.j_2 = false;
+        this.k = "UhfLocation";
+        // The handler is bound to the main looper, so every callback call runs on the UI thread.
+        this.a = new c(context);
+        this.e = reader;
+        // Readers of this type return tags in batches; other readers are polled one tag at a time.
+        if (this.e instanceof IUhfBle) {
+            this.f = (IUhfBle) this.e;
+        }
+
+    }
+
+    /**
+     * Returns true only when the filter was set and inventory started. An empty epcId throws. It
+     * returns false when the reader is missing, already working or not connected.
+     */
+    public boolean a(String epcId, int flag, int start, IUHFLocationCallback callback) {
+        if (TextUtils.isEmpty(epcId)) {
+            throw new IllegalArgumentException("label is null!");
+        } else {
+            // the filter works on whole bytes, so pad an odd hex string
+            if (epcId.length() % 2 == 1) {
+                epcId = epcId + "0";
+            }
+
+            this.h = callback;
+            if (this.e != null) {
+                if (this.e.isWorking()) {
+                    LogUtility.myLogDebug(this.k, "startLocation() already start!");
+                } else if (this.e.getConnectStatus() != ConnectionStatus.CONNECTED) {
+                    LogUtility.myLogDebug(this.k, "startLocation() DISCONNECTED ");
+                } else {
+                    // The filter length is in bits, 4 per hex character. For example, 24
+                    // characters give 96 bits.
+                    if (this.e.setFilter(flag, start, epcId.length() * 4, epcId)) {
+                        if (this.e.startInventoryTag()) {
+                            LogUtility.myLogDebug(this.k, "startLocation true");
+                            this.j_2 = true;
+                            // stop nulls this reference, so every new start after a stop creates a
+                            // fresh worker thread.
+                            if (this.i == null) {
+                                LogUtility.myLogDebug(this.k, "startLocation 111");
+                                this.i = new b();
+                                this.i.start();
+                            }
+
+                            return true;
+                        }
+
+                        LogUtility.myLogDebug(this.k, "startLocation fail");
+                        return false;
+                    }
+
+                    LogUtility.myLogDebug(this.k, "setFilter() fail!");
+                }
+            }
+
+            return false;
+        }
+    }
+
+    /**
+     * Always returns true, even when nothing was running or stopInventory failed.
+     */
+    public boolean a() {
+        if (this.j_2) {
+            // Cleared first so that the worker loop exits on its next pass.
+            this.j_2 = false;
+            if (this.e != null) {
+                boolean result = this.e.stopInventory();
+                LogUtility.myLogDebug(this.k, "stopLocation result=" + result);
+                if (this.i != null) {
+                    // Gives the worker a moment to see the flag. The thread is not joined.
+                    SystemClock.sleep(10L);
+                    this.i = null;
+                }
+
+                SystemClock.sleep(100L);
+                // The filter is replaced with a zero-length one only after the reader has had 100
+                // ms to stop.
+                this.e.setFilter(1, 32, 0, "00");
+            }
+        }
+
+        return true;
+    }
+
+    // Maps an averaged RSSI to a level between 1 and 100.
+    private int a(float rssi) {
+        int level;
+        // The arithmetic before rounding is (rssi + 80) * 2.25. For example, -60 gives 45, -35
+        // gives 101.25 and is capped at 100, and anything at or below -80 becomes 1.
+        float value = com.rscja.utility.b.a(2, (float)((double)(rssi + 100.0F - 20.0F) * 2.25D));
+        if (value > 100.0F) {
+            level = 100;
+        } else if (value < 1.0F) {
+            level = 1;
+        } else {
+            level = (int)value;
+        }
+        return level;
+    }
+
+    private class b extends Thread {
+        private b() {
+        }
+
+        public void run() {
+            ArrayList<UHFTAGInfo> tagList = new ArrayList();
+            long curr = SystemClock.uptimeMillis();
+
+            // Reads whose RSSI is empty or "N/A" are dropped, since Float.parseFloat below would
+            // throw on them.
+            while(j.this.j_2) {
+                UHFTAGInfo info;
+                if (j.this.f != null) {
+                    List<UHFTAGInfo> tags = j.this.f.readTagFromBufferList_EpcTidUser();
+                    if (tags != null && tags.size() > 0) {
+                        for(int i = 0; i < tags.size(); ++i) {
+                            info = (UHFTAGInfo)tags.get(i);
+                            if (!TextUtils.isEmpty(info.getRssi()) && !info.getRssi().equals("N/A")) {
+                                tagList.add(info);
+                            }
+                        }
+                    } else {
+                        // A short sleep when the buffer is empty keeps the loop from spinning.
+                        SystemClock.sleep(1L);
+                    }
+                } else {
+                    info = j.this.e.readTagFromBuffer();
+                    if (info != null) {
+                        if (!TextUtils.isEmpty(info.getRssi()) && !info.getRssi().equals("N/A")) {
+                            tagList.add(info);
+                        }
+                    } else {
+                        SystemClock.sleep(1L);
+                    }
+                }
+
+                // every 500 ms report the average RSSI of the collected reads
+                if (SystemClock.uptimeMillis() - curr >= 500L) {
+                    if (tagList.size() > 0) {
+                        float sum = 0.0F;
+
+                        for(int i = 0; i < tagList.size(); ++i) {
+                            UHFTAGInfo t = (UHFTAGInfo)tagList.get(i);
+                            sum += Float.parseFloat(t.getRssi());
+                        }
+
+                        float value = com.rscja.utility.b.a(2, sum / (float)tagList.size());
+                        Message msg = j.this.a.obtainMessage(0, value);
+                        j.this.a.sendMessage(msg);
+                    } else {
+                        // A window with no usable read sends code 2, so the callback gets 0.
+                        float value = 0.0F;
+                        Message msg = j.this.a.obtainMessage(2, value);
+                        j.this.a.sendMessage(msg);
+                    }
+
+                    // The window restarts after every report, whether or not any tags were seen.
+                    curr = SystemClock.uptimeMillis();
+                    tagList.clear();
+                }
+            }
+
+        }
+    }
+
+    private class c extends Handler {
+        public c(Context context) {
+            super(context.getMainLooper());
+        }
+
+        // what: 0 = new RSSI value, 1 = decay step, 2 = no tag seen
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                // A fresh value cancels any decay that is still pending.
+                j.this.a.removeMessages(1);
+                j.this.g = j.this.a((Float)msg.obj);
+                if (j.this.g < 0) {
+                    j.this.g = 0;
+                }
+
+                if (j.this.h != null) {
+                    j.this.h.getLocationValue(j.this.g);
+                }
+
+                // If no new value arrives within 1 s, the level starts to fall.
+                j.this.a.sendEmptyMessageDelayed(1, 1000L);
+            } else if (msg.what == 1) {
+                // The level drops by 4 every 100 ms. For example, 60 reaches 0 after 15 steps,
+                // which is 1.5 s.
+                j.this.g -= 4;
+                if (j.this.g < 0) {
+                    j.this.g = 0;
+                }
+
+                if (j.this.h != null) {
+                    j.this.h.getLocationValue(j.this.g);
+                }
+
+                // Rescheduling stops once the level reaches 0.
+                if (j.this.g > 0) {
+                    j.this.a.sendEmptyMessageDelayed(1, 100L);
+                }
+            } else if (msg.what == 2 && j.this.h != null) {
+                j.this.h.getLocationValue(0);
+            }
+
+        }
+    }
+}

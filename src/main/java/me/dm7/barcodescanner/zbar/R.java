@@ -1,0 +1,38 @@
+package me.dm7.barcodescanner.zbar;
+
+public final class R {
+    public static final class color {
+        public static final int viewfinder_border = 2131034718;
+        public static final int viewfinder_laser = 2131034719;
+        public static final int viewfinder_mask = 2131034720;
+
+        private color() {
+        }
+    }
+
+    public static final class id {
+        public static final int camera_preview = 2131230830;
+        public static final int view_finder_view = 2131231467;
+
+        private id() {
+        }
+    }
+
+    public static final class integer {
+        public static final int viewfinder_border_length = 2131296309;
+        public static final int viewfinder_border_width = 2131296310;
+
+        private integer() {
+        }
+    }
+
+    public static final class layout {
+        public static final int merge_camera_preview_view_finder = 2131427417;
+
+        private layout() {
+        }
+    }
+
+    private R() {
+    }
+}
