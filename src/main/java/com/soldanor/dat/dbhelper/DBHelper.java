@@ -16,7 +16,7 @@ import com.soldanor.dat.dao.TemplateDmDao;
 import com.soldanor.dat.entities.BuildingDm;
 import com.soldanor.dat.entities.DepartmentDm;
 import com.soldanor.dat.entities.LocationDm;
-import com.soldanor.dat.entities.ProductDm;
+import com.soldanor.dat.entities.ProductListDm;
 import com.soldanor.dat.entities.RoomNoDM;
 import com.soldanor.dat.entities.ScanDataDM;
 import com.soldanor.dat.entities.TemplateDm;
@@ -25,7 +25,7 @@ import com.soldanor.dat.entities.TemplateDm;
  * Room throws when it opens a file written with a different version, because the builder below
  * registers no migrations. Any column change to these entities needs this number raised.
  */
-@Database(entities = {ProductDm.class, BuildingDm.class, DepartmentDm.class, LocationDm.class,
+@Database(entities = {ProductListDm.class, BuildingDm.class, DepartmentDm.class, LocationDm.class,
         ScanDataDM.class, RoomNoDM.class, TemplateDm.class},version = 15,exportSchema = false)
 public abstract class DBHelper extends RoomDatabase {
 
