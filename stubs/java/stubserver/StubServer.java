@@ -643,7 +643,7 @@ public class StubServer implements HttpHandler {
                     receipt = new JsonObject();
                     long id = nextId("receipts", "goodsReceivedNoteID");
                     receipt.addProperty("goodsReceivedNoteID", id);
-                    receipt.addProperty("goodsReceivedNoteNo", id);
+                    receipt.addProperty("goodsReceivedNoteNo", String.format("GRN-%05d", id));
                     receipt.addProperty("purchaseOrderId", num(order, "purchaseOrderId"));
                     receipt.addProperty("addedBy", str(request, "addedBy"));
                     receipt.addProperty("companyID", company);
@@ -665,7 +665,7 @@ public class StubServer implements HttpHandler {
         for (JsonObject r : rows("receipts", company)) {
             if (num(r, "purchaseOrderId") != orderID) continue;
             JsonObject item = new JsonObject();
-            item.addProperty("goodsReceivedNoteNo", num(r, "goodsReceivedNoteNo"));
+            item.addProperty("goodsReceivedNoteNo", str(r, "goodsReceivedNoteNo"));
             item.addProperty("goodsReceivedNoteID", num(r, "goodsReceivedNoteID"));
             items.add(item);
         }
