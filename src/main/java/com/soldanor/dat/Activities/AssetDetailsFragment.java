@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shows a list of assets through clsAsset_ListAdapter.
+ * Shows a list of assets through clsAsset_ListAdapter, in layout fragment_asset_list.
  */
 public class AssetDetailsFragment extends Fragment {
 
@@ -33,9 +33,10 @@ public class AssetDetailsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_asset_list, container, false);
-        RecyclerView rv_asset_list = view.findViewById(R.id.rv_asset_list);
-        rv_asset_list.setLayoutManager(new LinearLayoutManager(getContext()));
-        rv_asset_list.setAdapter(new clsAsset_ListAdapter(lstAsset, this));
+        // The layout's list is the RecyclerView that ScanActivity's popup also fills.
+        RecyclerView recy_assets = view.findViewById(R.id.recy_assets);
+        recy_assets.setLayoutManager(new LinearLayoutManager(getContext()));
+        recy_assets.setAdapter(new clsAsset_ListAdapter(lstAsset, this));
         return view;
     }
 }
