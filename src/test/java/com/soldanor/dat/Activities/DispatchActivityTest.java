@@ -67,4 +67,28 @@ public class DispatchActivityTest extends AppTestBase {
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Site Office"));
         assertEquals("", text(screen, R.id.tv_TotalScan));
     }
+
+    @Test
+    public void continueNeedsTwoDifferentLocationsAndDispatchNeedsAValidAsset() throws Exception {
+        DispatchActivity screen = open(R.id.rl_Dispatch, DispatchActivity.class);
+        click(screen, R.id.ll_continue);
+        assertEquals(clsMessage.Select_From_Location, ShadowToast.getTextOfLatestToast());
+        select(screen, R.id.spinner_location, 0);
+        click(screen, R.id.ll_continue);
+        assertEquals(clsMessage.Select_Destination_Location, ShadowToast.getTextOfLatestToast());
+        select(screen, R.id.spinner_destination_location, 0);
+        click(screen, R.id.ll_continue);
+        assertEquals(clsMessage.From_Destination_Location_Different, ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(screen, R.id.rl_scanner));
+
+        select(screen, R.id.spinner_destination_location, 2); // Workshop
+        click(screen, R.id.ll_continue);
+        write(tags, D03 + " -50"); // already at the Workshop, not at the source
+        trigger(screen);
+        waitUntil(() -> shown(screen, R.id.ll_footer_lower));
+        assertEquals("Valid: 0", text(screen, R.id.tv_ValidAsset));
+        click(screen, R.id.ll_save);
+        assertEquals(clsMessage.ScanAssetBeforeDispatch, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.state().getAsJsonArray("dispatches").size());
+    }
 }

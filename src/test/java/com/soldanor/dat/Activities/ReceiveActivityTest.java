@@ -2,6 +2,7 @@ package com.soldanor.dat.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class ReceiveActivityTest extends AppTestBase {
         return screen;
     }
 
-    static void scan(ReceiveActivity screen, String tag) throws Exception {
+    void scan(ReceiveActivity screen, String tag) throws Exception {
         write(tags, tag + " -40");
         ShadowToast.reset();
         trigger(screen);
@@ -67,5 +68,44 @@ public class ReceiveActivityTest extends AppTestBase {
         scan(screen, D03);
         waitUntil(() -> shown(screen, R.id.ll_footer_lower));
         assertEquals("Already Received", status(screen));
+    }
+
+    @Test
+    public void continueNeedsADispatchAndReceiveNeedsAFoundAsset() throws Exception {
+        ReceiveActivity screen = chooseDispatch(2); // Site Office: nothing bound for it
+        assertEquals("Currently you don't have any dispatch data", ShadowToast.getTextOfLatestToast());
+        click(screen, R.id.ll_continue);
+        assertEquals("Please select a dispatch ref no", ShadowToast.getTextOfLatestToast());
+
+        select(screen, R.id.spinner_location, 1);
+        Spinner dispatches = screen.findViewById(R.id.spinner_dispatch_ref_no);
+        waitUntil(() -> dispatches.getCount() == 2);
+        select(screen, R.id.spinner_dispatch_ref_no, 1);
+        click(screen, R.id.ll_continue);
+        scan(screen, D03);
+        waitUntil(() -> shown(screen, R.id.ll_footer_lower));
+        click(screen, R.id.radio_rfid_multi_scan);
+        scan(screen, "E2801170000002000000FFFF"); // a tag no asset has
+        trigger(screen);
+        waitUntil(() -> !shown(screen, R.id.recy_assets));
+        click(screen, R.id.ll_save);
+        assertEquals(clsMessage.ScanAssetBeforeReceive, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.state().getAsJsonArray("dispatches").get(0).getAsJsonObject().get("status").getAsInt());
+    }
+
+    @Test
+    public void rejectAfterItsConfirmationClosesTheDispatchAndLeavesTheAssetsAtTheSource() throws Exception {
+        ReceiveActivity screen = chooseDispatch(1);
+        click(screen, R.id.ll_continue);
+        scan(screen, D03);
+        waitUntil(() -> shown(screen, R.id.ll_footer_lower));
+        click(screen, R.id.ll_reset);
+        assertEquals(clsMessage.RejectConfirmation, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        DispatchActivityTest.yes();
+        waitUntil(() -> !shown(screen, R.id.ll_footer_lower));
+
+        JsonObject state = server.state();
+        assertEquals(3, state.getAsJsonArray("dispatches").get(0).getAsJsonObject().get("status").getAsInt());
+        assertEquals(2, state.getAsJsonArray("assets").get(2).getAsJsonObject().get("locationID").getAsInt());
     }
 }
