@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 public class DispatchActivityTest extends AppTestBase {
     static final String D01 = "E28011700000020A1B2C3D01", D02 = "E28011700000020A1B2C3D02", D03 = "E28011700000020A1B2C3D03";
 
@@ -34,9 +36,16 @@ public class DispatchActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens Dispatch and waits out the reader's re-initialising (BaseActivity, 1.5 s). */
+    static DispatchActivity openDispatch() {
+        DispatchActivity screen = open(R.id.rl_Dispatch, DispatchActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return screen;
+    }
+
     @Test
     public void dispatchesTheValidScannedAssetsToTheDestination() throws Exception {
-        DispatchActivity screen = open(R.id.rl_Dispatch, DispatchActivity.class);
+        DispatchActivity screen = openDispatch();
         select(screen, R.id.spinner_location, 0);             // Main Warehouse
         select(screen, R.id.spinner_destination_location, 1); // Site Office
         click(screen, R.id.ll_continue);
@@ -70,7 +79,7 @@ public class DispatchActivityTest extends AppTestBase {
 
     @Test
     public void continueNeedsTwoDifferentLocationsAndDispatchNeedsAValidAsset() throws Exception {
-        DispatchActivity screen = open(R.id.rl_Dispatch, DispatchActivity.class);
+        DispatchActivity screen = openDispatch();
         click(screen, R.id.ll_continue);
         assertEquals(clsMessage.Select_From_Location, ShadowToast.getTextOfLatestToast());
         select(screen, R.id.spinner_location, 0);

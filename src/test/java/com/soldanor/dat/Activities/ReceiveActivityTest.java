@@ -1,9 +1,10 @@
 package com.soldanor.dat.Activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,15 +19,31 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** The seed holds dispatch DSP-00001 of the generator (tag D03) from the Workshop to the Main Warehouse. */
 public class ReceiveActivityTest extends AppTestBase {
     static final String D01 = DispatchActivityTest.D01, D03 = DispatchActivityTest.D03;
 
-    /** Opens Receive, chooses the receiving location (spinner row) and, when it has any, its first open dispatch. */
+    /**
+     * Picks a spinner row once, as a tap in its list does (the spinner tells its listener after
+     * layout). AppTestBase.select tells it three times under Robolectric, and this spinner's
+     * listener sends a request each time.
+     */
+    static void pick(Activity screen, int id, int position) {
+        ((Spinner) screen.findViewById(id)).setSelection(position, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * Opens Receive, waits out the reader's re-initialising (BaseActivity, 1.5 s), chooses the
+     * receiving location (spinner row) and, when it has any, its first open dispatch.
+     */
     static ReceiveActivity chooseDispatch(int location) {
         ReceiveActivity screen = open(R.id.rl_receive, ReceiveActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Spinner dispatches = screen.findViewById(R.id.spinner_dispatch_ref_no);
-        select(screen, R.id.spinner_location, location);
+        pick(screen, R.id.spinner_location, location);
         waitUntil(() -> dispatches.getAdapter() != null);
         if (dispatches.getCount() > 1) {
             select(screen, R.id.spinner_dispatch_ref_no, 1);
@@ -77,7 +94,7 @@ public class ReceiveActivityTest extends AppTestBase {
         click(screen, R.id.ll_continue);
         assertEquals("Please select a dispatch ref no", ShadowToast.getTextOfLatestToast());
 
-        select(screen, R.id.spinner_location, 1);
+        pick(screen, R.id.spinner_location, 1);
         Spinner dispatches = screen.findViewById(R.id.spinner_dispatch_ref_no);
         waitUntil(() -> dispatches.getCount() == 2);
         select(screen, R.id.spinner_dispatch_ref_no, 1);
@@ -86,6 +103,7 @@ public class ReceiveActivityTest extends AppTestBase {
         waitUntil(() -> shown(screen, R.id.ll_footer_lower));
         click(screen, R.id.radio_rfid_multi_scan);
         scan(screen, "E2801170000002000000FFFF"); // a tag no asset has
+        waitUntil(() -> ((TextView) screen.findViewById(R.id.tv_TotalScan)).length() > 0);
         trigger(screen);
         waitUntil(() -> !shown(screen, R.id.recy_assets));
         click(screen, R.id.ll_save);
