@@ -309,6 +309,7 @@ public class RegisterActivity extends BaseActivity implements AsyncRequest.OnAsy
         ArrayAdapter<String> adapter3 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arrProduct);
         adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         et_Product.setAdapter(adapter3);
+        spinner_Product.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arrProduct));
         et_Product.setThreshold(2);
 
         ArrayAdapter<String> adapter4 = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, dbHelper.buildingDmDao().getAllNames());

@@ -509,6 +509,7 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
             ArrayAdapter<String> adp2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrProduct);
             adp2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             et_Product.setAdapter(adp2);
+            spinner_Product.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arrProduct));
 
             // Product suggestions appear after two typed characters.
             et_Product.setThreshold(2);
