@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.soldanor.dat.AppTestBase;
 import com.soldanor.dat.Helpers.clsMessage;
 import com.soldanor.dat.R;
@@ -14,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UnRegisterActivityTest extends AppTestBase {
 
     private String tagOf(String serial) {
-        for (com.google.gson.JsonElement a : server.state().getAsJsonArray("assets")) {
+        for (JsonElement a : server.state().getAsJsonArray("assets")) {
             if (a.getAsJsonObject().get("equipmentNr").getAsString().equals(serial)) {
                 return a.getAsJsonObject().get("rfid").getAsString();
             }
