@@ -862,6 +862,7 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
                 POListPopupDialog.dismiss();
                 ReceiptStatus = 0;
                 ExistingReceiptId = 0;
+                SelectedReceiptIndex = 0;
                 SelectedPurchaseOrder = lstclsPurchaseOrderResponse.get(position);
                 tv_Quantity.setText(String.valueOf(lstclsPurchaseOrderResponse.get(position).getAssetNo()));
                 tv_Pending.setText(String.valueOf(lstclsPurchaseOrderResponse.get(position).getAssetNo() - lstclsPurchaseOrderResponse.get(position).getProcessedAsset()));
