@@ -264,6 +264,12 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
         // not finished it.
         int power = clsCommon.rfidWithUHF.getPower();
         tv_CurrentPower.setText(clsMessage.Power_Set.concat(String.valueOf(power)));
+        // A serial the camera screen read is looked up once.
+        if (!clsCommon.BarcodeResult.equals("")) {
+            et_enter_serial.setText(clsCommon.BarcodeResult);
+            clsCommon.BarcodeResult = "";
+            CallGetTagBySerialNoAPI();
+        }
     }
 
     @Override
@@ -300,6 +306,7 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
                             tv_scanning.setVisibility(View.VISIBLE);
                             new TagThread().start();
                         } else {
+                            MultiScanRunning = false;
                             tv_scanning.setVisibility(View.INVISIBLE);
                             clsCommon.rfidWithUHF.stopInventory();
                             Toast.makeText(getApplicationContext(), clsMessage.ScanFail, Toast.LENGTH_LONG).show();
