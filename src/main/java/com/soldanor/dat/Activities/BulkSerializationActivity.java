@@ -205,7 +205,7 @@ public class BulkSerializationActivity extends BaseActivity implements
                         lstRFID.clear();
                         tv_ExpectedScannedQuantity.setText(et_Quantity.getText().toString());
                         tv_ScannedQuantity.setText("");
-                        tv_SelectedProductName.setText(tv_product.getText().toString());
+                        tv_SelectedProductName.setText(et_Product.getText().toString());
                         tv_ScannedAssetType.setText("Valid New RFID Number");
                         tv_valid.setTextColor(getResources().getColor(R.color.colorAccent));
                         tv_invalid.setTextColor(getResources().getColor(R.color.colorBlack));
@@ -289,12 +289,7 @@ public class BulkSerializationActivity extends BaseActivity implements
 
         rl_product.setOnClickListener(v -> {
             if (arrProduct != null && arrProduct.size() > 0) {
-                tv_product.setText(arrProduct.get(spinner_product.getSelectedItemPosition()));
-                if (spinner_product.getSelectedItemPosition() > 0) {
-                    SelectedProductID = String.valueOf(
-                            dbHelper.productDmDao().getAllProducts().get(spinner_product.getSelectedItemPosition() - 1).getProductID());
-                }
-                spinner_product.performClick();
+                et_Product.showDropDown();
             }
         });
 
@@ -378,6 +373,9 @@ public class BulkSerializationActivity extends BaseActivity implements
     };
 
     private void StartBarcodeScan() {
+        if (checkCameraPermission(BulkSerializationActivity.this)) {
+            startActivity(new Intent(BulkSerializationActivity.this, Scan2Activity.class));
+        }
     }
 
     private void OpenBarCodeScan() {
@@ -868,6 +866,8 @@ public class BulkSerializationActivity extends BaseActivity implements
                 clsCommon.CurrentAPIType = clsCommon.APIType.None;
                 clsAssetValidation assetValidation = mGson.fromJson(response, clsAssetValidation.class);
 
+                lstValidAsset.clear();
+                lstInvalidAsset.clear();
                 // An existing asset ID means the RFID is already in use
                 for (int i = 0; i < assetValidation.getAssetDataModel().size(); i++) {
                     if (assetValidation.getAssetDataModel().get(i).getAssetID() > 0) {

@@ -356,7 +356,9 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
     }
 
     private void StartBarcodeScan() {
-
+        if (checkCameraPermission(MoveOutActivity.this)) {
+            startActivity(new Intent(MoveOutActivity.this, Scan2Activity.class));
+        }
     }
 
     private void callAssetMoveOutForSellAPI() {
@@ -432,7 +434,7 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
     protected void onResume() {
         super.onResume();
         radio_rfid_multi_scan.setChecked(true);
-        callGetCustomerAPI();
+        if (arrCustomer == null) callGetCustomerAPI();
         // Takes the shared scanner instance only to close it. After this clsCommon.barcodeUtility
         // is null and the receiver is unregistered, so picking barcode mode again runs
         // InitBarcodeTask from scratch.
