@@ -12,10 +12,11 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.rscja.barcode.BarcodeUtility;
 import com.rscja.deviceapi.RFIDWithUHFBLE;
 import com.soldanor.dat.Activities.LoginActivity;
@@ -113,14 +114,15 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Picks a spinner row as a user's tap does. */
+    /** Picks a spinner row as a user's tap does: the listener hears of it once. */
     protected static void select(Activity activity, int id, int position) {
         Spinner spinner = activity.findViewById(id);
-        spinner.setSelection(position);
-        AdapterView.OnItemSelectedListener listener = spinner.getOnItemSelectedListener();
-        shadowOf(Looper.getMainLooper()).idle();
-        listener.onItemSelected(spinner, spinner.getSelectedView(), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        if (spinner.getSelectedItemPosition() == position) {
+            spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getSelectedView(), position, position);
+        } else {
+            spinner.setSelection(position, false);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The reader's trigger key. */
@@ -160,6 +162,14 @@ public abstract class AppTestBase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertNotNull(intent);
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The server's asset with that serial. */
+    protected JsonObject asset(String serial) {
+        for (JsonElement a : server.state().getAsJsonArray("assets")) {
+            if (a.getAsJsonObject().get("equipmentNr").getAsString().equals(serial)) return a.getAsJsonObject();
+        }
+        return null;
     }
 
     protected static boolean shown(Activity activity, int id) {

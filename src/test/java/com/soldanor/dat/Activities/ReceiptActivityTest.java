@@ -138,20 +138,27 @@ public class ReceiptActivityTest extends AppTestBase {
 
     /** Taps the order's row in the order popup once it shows. */
     private static void pick(String code) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.recy_origination) != null);
-        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recy_origination);
+        View[] row = new View[1];
+        waitUntil(() -> (row[0] = row(code)) != null);
+        row[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(String code) {
+        Dialog popup = ShadowDialog.getLatestDialog();
+        RecyclerView rows = popup == null || !popup.isShowing() ? null : popup.findViewById(R.id.recy_origination);
+        if (rows == null) {
+            return null;
+        }
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 2000);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             if (((TextView) row.findViewById(R.id.tv_order_number)).getText().toString().equals(code)) {
-                row.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+                return row;
             }
         }
-        throw new AssertionError("no row " + code);
+        return null;
     }
 
     private static Dialog receiptPopup() {

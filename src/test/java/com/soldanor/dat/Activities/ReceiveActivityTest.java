@@ -26,16 +26,6 @@ public class ReceiveActivityTest extends AppTestBase {
     static final String D01 = DispatchActivityTest.D01, D03 = DispatchActivityTest.D03;
 
     /**
-     * Picks a spinner row once, as a tap in its list does (the spinner tells its listener after
-     * layout). AppTestBase.select tells it three times under Robolectric, and this spinner's
-     * listener sends a request each time.
-     */
-    static void pick(Activity screen, int id, int position) {
-        ((Spinner) screen.findViewById(id)).setSelection(position, false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /**
      * Opens Receive, waits out the reader's re-initialising (BaseActivity, 1.5 s), chooses the
      * receiving location (spinner row) and, when it has any, its first open dispatch.
      */
@@ -43,7 +33,7 @@ public class ReceiveActivityTest extends AppTestBase {
         ReceiveActivity screen = open(R.id.rl_receive, ReceiveActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Spinner dispatches = screen.findViewById(R.id.spinner_dispatch_ref_no);
-        pick(screen, R.id.spinner_location, location);
+        select(screen, R.id.spinner_location, location);
         waitUntil(() -> dispatches.getAdapter() != null);
         if (dispatches.getCount() > 1) {
             select(screen, R.id.spinner_dispatch_ref_no, 1);
@@ -94,7 +84,7 @@ public class ReceiveActivityTest extends AppTestBase {
         click(screen, R.id.ll_continue);
         assertEquals("Please select a dispatch ref no", ShadowToast.getTextOfLatestToast());
 
-        pick(screen, R.id.spinner_location, 1);
+        select(screen, R.id.spinner_location, 1);
         Spinner dispatches = screen.findViewById(R.id.spinner_dispatch_ref_no);
         waitUntil(() -> dispatches.getCount() == 2);
         select(screen, R.id.spinner_dispatch_ref_no, 1);

@@ -9,7 +9,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.soldanor.dat.AppTestBase;
 import com.soldanor.dat.Helpers.clsCommon;
@@ -48,13 +47,6 @@ public class RegisterActivityTest extends AppTestBase {
     private static void registered(RegisterActivity screen, String text) {
         TextView total = screen.findViewById(R.id.tv_TotalAsset);
         waitUntil(() -> total.getText().toString().equals(text));
-    }
-
-    private JsonObject asset(String serial) {
-        for (JsonElement a : server.state().getAsJsonArray("assets")) {
-            if (a.getAsJsonObject().get("equipmentNr").getAsString().equals(serial)) return a.getAsJsonObject();
-        }
-        return null;
     }
 
     @Test

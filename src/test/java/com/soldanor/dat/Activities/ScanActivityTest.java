@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.soldanor.dat.AppTestBase;
 import com.soldanor.dat.Helpers.clsCommon;
@@ -61,13 +60,6 @@ public class ScanActivityTest extends AppTestBase {
     private static void moved(ScanActivity scan, String text) {
         TextView total = scan.findViewById(R.id.tv_TotalAsset);
         waitUntil(() -> total.getText().toString().equals(text));
-    }
-
-    private JsonObject asset(String serial) {
-        for (JsonElement a : server.state().getAsJsonArray("assets")) {
-            if (a.getAsJsonObject().get("equipmentNr").getAsString().equals(serial)) return a.getAsJsonObject();
-        }
-        return null;
     }
 
     private void assertAtSiteOffice(String serial) {
