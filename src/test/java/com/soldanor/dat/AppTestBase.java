@@ -161,7 +161,10 @@ public abstract class AppTestBase {
         click(main, tile);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertNotNull(intent);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        // BaseActivity re-initialises the connected reader behind a dialog 1 s after a resume
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity;
     }
 
     /** The server's asset with that serial. */

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
+import java.time.Duration;
 
 public class ReceiptActivityTest extends AppTestBase {
     static final String BLANK = "E20000172211014418900001";
@@ -133,7 +134,9 @@ public class ReceiptActivityTest extends AppTestBase {
         signIn("anna", "anna123", company);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.rl_Receipt);
-        return Robolectric.buildActivity(ReceiptActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ReceiptActivity screen = Robolectric.buildActivity(ReceiptActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return screen;
     }
 
     /** Taps the order's row in the order popup once it shows. */
