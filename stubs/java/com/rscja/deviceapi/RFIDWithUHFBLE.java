@@ -72,11 +72,6 @@ public class RFIDWithUHFBLE implements IUHF, IUhfBle {
         keyEventCallback = callback;
     }
 
-    // The trigger key belongs to the device: tests press it through the callback kept here.
-    public KeyEventCallback getKeyEventCallback() {
-        return keyEventCallback;
-    }
-
     public boolean setPower(int power) {
         this.power = power;
         return true;
