@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -102,7 +103,7 @@ public abstract class AppTestBase {
                 throw new RuntimeException(e);
             }
         }
-        fail("timed out");
+        fail("timed out; latest toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     protected static void type(Activity activity, int id, String text) {

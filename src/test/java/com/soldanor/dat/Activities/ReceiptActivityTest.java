@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
 
 public class ReceiptActivityTest extends AppTestBase {
     static final String BLANK = "E20000172211014418900001";
@@ -76,6 +78,7 @@ public class ReceiptActivityTest extends AppTestBase {
         trigger(screen);
         assertEquals(clsMessage.Enter_Hexadecimal, ShadowToast.getTextOfLatestToast());
 
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         click(screen, R.id.ll_reset);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pick("PO-2024-006");
@@ -104,6 +107,7 @@ public class ReceiptActivityTest extends AppTestBase {
         waitUntil(() -> item(4, 2).has("goodsReceivedNoteID"));
         assertEquals(2, item(4, 2).get("goodsReceivedNoteID").getAsInt());
 
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         click(screen, R.id.ll_reset);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pick("PO-2024-004");
@@ -148,11 +152,11 @@ public class ReceiptActivityTest extends AppTestBase {
     }
 
     private static View row(String code) {
-        Dialog popup = ShadowDialog.getLatestDialog();
-        RecyclerView rows = popup == null || !popup.isShowing() ? null : popup.findViewById(R.id.recy_origination);
-        if (rows == null) {
+        Dialog popup = shownWith(R.id.recy_origination);
+        if (popup == null) {
             return null;
         }
+        RecyclerView rows = popup.findViewById(R.id.recy_origination);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 2000);
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -165,8 +169,19 @@ public class ReceiptActivityTest extends AppTestBase {
     }
 
     private static Dialog receiptPopup() {
-        waitUntil(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.spinner_Receipt) != null);
-        return ShadowDialog.getLatestDialog();
+        waitUntil(() -> shownWith(R.id.spinner_Receipt) != null);
+        return shownWith(R.id.spinner_Receipt);
+    }
+
+    /** The newest showing popup that holds that view (the reader's re-initialising dialog may be newer). */
+    private static Dialog shownWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private static String text(ReceiptActivity screen, int id) {
