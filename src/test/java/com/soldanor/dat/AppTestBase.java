@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -154,18 +155,25 @@ public abstract class AppTestBase {
         return shadowOf(login).getNextStartedActivity();
     }
 
-    /** Signs in as anna (every menu) with the reader connected, and opens a tile's screen. */
-    protected static <T extends Activity> T open(int tile, Class<T> screen) {
+    /**
+     * Signs in as anna (every menu) to the company at that spinner position with the reader
+     * connected, and opens a tile's screen.
+     */
+    protected static <T extends Activity> ActivityController<T> start(int tile, Class<T> screen, int company) {
         connectReader();
-        signIn("anna", "anna123", 1);
+        signIn("anna", "anna123", company);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, tile);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertNotNull(intent);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         // BaseActivity re-initialises the connected reader behind a dialog 1 s after a resume
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return activity;
+        return controller;
+    }
+
+    protected static <T extends Activity> T open(int tile, Class<T> screen) {
+        return start(tile, screen, 1).get();
     }
 
     /** The server's asset with that serial. */

@@ -36,7 +36,7 @@ public class ReceiptActivityTest extends AppTestBase {
 
     @Test
     public void writesNextAssetOntoBlankTagAndServerReceivesIt() throws Exception {
-        ReceiptActivity screen = openAs(1);
+        ReceiptActivity screen = start(R.id.rl_Receipt, ReceiptActivity.class, 1).get();
         select(screen, R.id.spinner_Theme, 1);
         pick("PO-2024-001");
         assertEquals("E2801170000002000000B001", text(screen, R.id.tv_GRA));
@@ -65,7 +65,7 @@ public class ReceiptActivityTest extends AppTestBase {
 
     @Test
     public void scanNeedsOneTagAndTargetOfWholeHexWords() throws Exception {
-        ReceiptActivity screen = openAs(1);
+        ReceiptActivity screen = start(R.id.rl_Receipt, ReceiptActivity.class, 1).get();
         pick("PO-2024-005");
         trigger(screen);
         waitUntil(() -> clsMessage.Device_NotFound.equals(ShadowToast.getTextOfLatestToast()));
@@ -92,7 +92,7 @@ public class ReceiptActivityTest extends AppTestBase {
 
     @Test
     public void continuesChosenReceiptAndNextOrderStartsUnchosen() throws Exception {
-        ReceiptActivity screen = openAs(1);
+        ReceiptActivity screen = start(R.id.rl_Receipt, ReceiptActivity.class, 1).get();
         pick("PO-2024-003");
         Dialog popup = receiptPopup();
         Spinner receipts = popup.findViewById(R.id.spinner_Receipt);
@@ -119,7 +119,7 @@ public class ReceiptActivityTest extends AppTestBase {
 
     @Test
     public void lastAssetDoneThenNoOpenOrderClosesScreen() throws Exception {
-        ReceiptActivity screen = openAs(2);
+        ReceiptActivity screen = start(R.id.rl_Receipt, ReceiptActivity.class, 2).get();
         pick("PO-2024-101");
         write(tags, BLANK + " -50");
         trigger(screen);
@@ -130,17 +130,6 @@ public class ReceiptActivityTest extends AppTestBase {
         trigger(screen);
         waitUntil(() -> clsMessage.No_Data_Fount.equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(screen::isFinishing);
-    }
-
-    /** open(R.id.rl_Receipt, ...) for the company at that spinner position. */
-    private static ReceiptActivity openAs(int company) {
-        connectReader();
-        signIn("anna", "anna123", company);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.rl_Receipt);
-        ReceiptActivity screen = Robolectric.buildActivity(ReceiptActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return screen;
     }
 
     /** Taps the order's row in the order popup once it shows. */

@@ -28,15 +28,6 @@ import java.util.List;
 
 public class ScanActivityTest extends AppTestBase {
 
-    /** As open(), but keeps the controller to pause and resume the screen. */
-    private static ActivityController<ScanActivity> start() {
-        connectReader();
-        signIn("anna", "anna123", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click(main, R.id.rl_Scan);
-        return Robolectric.buildActivity(ScanActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-    }
-
     /** Product Laser Level (typed, picked), Site Office, Electrical, Calibrated, Building B, 201; Continue. */
     private static ScanActivity chosen(ScanActivity scan) {
         type(scan, R.id.et_Product, "Laser Level");
@@ -73,7 +64,7 @@ public class ScanActivityTest extends AppTestBase {
     @Test
     public void singleTagReadMovesTheAsset() throws Exception {
         write(tags, "E28011700000020A1B2C3D01 -50");
-        ScanActivity scan = chosen(start().get());
+        ScanActivity scan = chosen(start(R.id.rl_Scan, ScanActivity.class, 1).get());
 
         trigger(scan);
         ok(scan);
@@ -86,7 +77,7 @@ public class ScanActivityTest extends AppTestBase {
     @Test
     public void multiScanMovesTheKnownTagsOfTheBatch() throws Exception {
         write(tags, "E28011700000020A1B2C3D01 -50", "E28011700000020A1B2C3D02 -55", "E2801170000002FFFFFFFF01 -60");
-        ScanActivity scan = chosen(start().get());
+        ScanActivity scan = chosen(start(R.id.rl_Scan, ScanActivity.class, 1).get());
         click(scan, R.id.radio_rfid_multi_scan);
 
         trigger(scan);
@@ -104,7 +95,7 @@ public class ScanActivityTest extends AppTestBase {
 
     @Test
     public void typedSerialMovesOnlineAndIsStoredOffline() {
-        ScanActivity scan = start().get();
+        ScanActivity scan = start(R.id.rl_Scan, ScanActivity.class, 1).get();
         click(scan, R.id.rl_Product);
         assertEquals("Cordless Drill", ((TextView) scan.findViewById(R.id.tv_Product)).getText().toString());
         chosen(scan);
@@ -134,7 +125,7 @@ public class ScanActivityTest extends AppTestBase {
 
     @Test
     public void barcodeComesFromBuiltInScannerWithoutReaderElseFromCamera() throws Exception {
-        ActivityController<ScanActivity> controller = start();
+        ActivityController<ScanActivity> controller = start(R.id.rl_Scan, ScanActivity.class, 1);
         ScanActivity scan = chosen(controller.get());
         clsCommon.rfidWithUHF.disconnect();
         click(scan, R.id.radio_barcode);
