@@ -1,9 +1,11 @@
 package com.soldanor.dat;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -21,7 +23,10 @@ import com.rscja.barcode.BarcodeUtility;
 import com.rscja.deviceapi.RFIDWithUHFBLE;
 import com.soldanor.dat.Activities.LoginActivity;
 import com.soldanor.dat.Activities.MainActivity;
+import com.soldanor.dat.Activities.Scan2Activity;
 import com.soldanor.dat.Helpers.clsCommon;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -159,21 +163,36 @@ public abstract class AppTestBase {
      * Signs in as anna (every menu) to the company at that spinner position with the reader
      * connected, and opens a tile's screen.
      */
-    protected static <T extends Activity> ActivityController<T> start(int tile, Class<T> screen, int company) {
+    protected static <T extends Activity> T open(int tile, Class<T> screen, int company) {
         connectReader();
         signIn("anna", "anna123", company);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, tile);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertNotNull(intent);
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
         // BaseActivity re-initialises the connected reader behind a dialog 1 s after a resume
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return controller;
+        return activity;
     }
 
     protected static <T extends Activity> T open(int tile, Class<T> screen) {
-        return start(tile, screen, 1).get();
+        return open(tile, screen, 1);
+    }
+
+    /**
+     * Taps the screen's barcode button with the camera allowed: the camera screen it opens reads
+     * the next camera code, and the screen resumes.
+     */
+    protected static void scanWithCamera(Activity screen, int button) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(screen, button);
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Scan2Activity.class.getName(), camera.getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        Scan2Activity scan = Robolectric.buildActivity(Scan2Activity.class, camera).setup().get();
+        waitUntil(scan::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
     }
 
     /** The server's asset with that serial. */

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Instrumentation;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,8 +17,6 @@ import com.soldanor.dat.Helpers.clsMessage;
 import com.soldanor.dat.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,14 +80,8 @@ public class AssetLocatorActivityTest extends AppTestBase {
         assertEquals(clsMessage.EnterAValidSerialNumber, ShadowToast.getTextOfLatestToast());
 
         // with the reader connected the barcode button opens the camera screen
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         write(cameraCodes, "SN-2001");
-        click(screen, R.id.iv_barcode);
-        Intent camera = shadowOf(screen).getNextStartedActivity();
-        Scan2Activity scan = Robolectric.buildActivity(Scan2Activity.class, camera).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(scan.isFinishing());
-        new Instrumentation().callActivityOnResume(screen);
+        scanWithCamera(screen, R.id.iv_barcode);
         waitUntil(() -> tag(screen).equals(clsMessage.RFID + D03));
 
         // a start the reader refuses does not block the next trigger press

@@ -3,14 +3,10 @@ package com.soldanor.dat.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,8 +15,6 @@ import com.soldanor.dat.Helpers.clsMessage;
 import com.soldanor.dat.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class BulkSerializationActivityTest extends AppTestBase {
@@ -100,16 +94,9 @@ public class BulkSerializationActivityTest extends AppTestBase {
 
     @Test
     public void cameraBarcodeThroughTheBarcodeButtonIsValidated() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         write(cameraCodes, FREE);
         BulkSerializationActivity screen = fillIn(open(R.id.rl_Bulk_Serialization, BulkSerializationActivity.class), "1");
-        click(screen, R.id.ll_barcode);
-        Intent camera = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Scan2Activity.class.getName(), camera.getComponent().getClassName());
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-        Scan2Activity scan = Robolectric.buildActivity(Scan2Activity.class, camera).setup().get();
-        waitUntil(scan::isFinishing);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        scanWithCamera(screen, R.id.ll_barcode);
         waitUntil(() -> text(screen, R.id.tv_valid).equals("Valid Asset (1)"));
     }
 }

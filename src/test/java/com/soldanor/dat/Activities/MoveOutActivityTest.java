@@ -2,15 +2,11 @@ package com.soldanor.dat.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,8 +15,6 @@ import com.soldanor.dat.Helpers.clsMessage;
 import com.soldanor.dat.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MoveOutActivityTest extends AppTestBase {
@@ -103,16 +97,9 @@ public class MoveOutActivityTest extends AppTestBase {
 
     @Test
     public void cameraBarcodeThroughTheBarcodeButtonIsValidatedAndListed() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         write(cameraCodes, GENERATOR);
         MoveOutActivity screen = fillIn(openWithCustomers());
-        click(screen, R.id.ll_barcode);
-        Intent camera = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Scan2Activity.class.getName(), camera.getComponent().getClassName());
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
-        Scan2Activity scan = Robolectric.buildActivity(Scan2Activity.class, camera).setup().get();
-        waitUntil(scan::isFinishing);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        scanWithCamera(screen, R.id.ll_barcode);
         waitUntil(() -> listed(screen) == 1);
         assertEquals("Item Code: SN-2001", row(screen, 0, R.id.tv_ItemCode));
     }

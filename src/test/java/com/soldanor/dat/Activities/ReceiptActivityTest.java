@@ -22,13 +22,11 @@ import com.soldanor.dat.Helpers.clsMessage;
 import com.soldanor.dat.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 
 public class ReceiptActivityTest extends AppTestBase {
@@ -36,7 +34,7 @@ public class ReceiptActivityTest extends AppTestBase {
 
     @Test
     public void writesNextAssetOntoBlankTagAndServerReceivesIt() throws Exception {
-        ReceiptActivity screen = start(R.id.rl_Receipt, ReceiptActivity.class, 1).get();
+        ReceiptActivity screen = open(R.id.rl_Receipt, ReceiptActivity.class, 1);
         select(screen, R.id.spinner_Theme, 1);
         pick("PO-2024-001");
         assertEquals("E2801170000002000000B001", text(screen, R.id.tv_GRA));
@@ -65,7 +63,7 @@ public class ReceiptActivityTest extends AppTestBase {
 
     @Test
     public void scanNeedsOneTagAndTargetOfWholeHexWords() throws Exception {
-        ReceiptActivity screen = start(R.id.rl_Receipt, ReceiptActivity.class, 1).get();
+        ReceiptActivity screen = open(R.id.rl_Receipt, ReceiptActivity.class, 1);
         pick("PO-2024-005");
         trigger(screen);
         waitUntil(() -> clsMessage.Device_NotFound.equals(ShadowToast.getTextOfLatestToast()));
@@ -92,7 +90,7 @@ public class ReceiptActivityTest extends AppTestBase {
 
     @Test
     public void continuesChosenReceiptAndNextOrderStartsUnchosen() throws Exception {
-        ReceiptActivity screen = start(R.id.rl_Receipt, ReceiptActivity.class, 1).get();
+        ReceiptActivity screen = open(R.id.rl_Receipt, ReceiptActivity.class, 1);
         pick("PO-2024-003");
         Dialog popup = receiptPopup();
         Spinner receipts = popup.findViewById(R.id.spinner_Receipt);
@@ -119,7 +117,7 @@ public class ReceiptActivityTest extends AppTestBase {
 
     @Test
     public void lastAssetDoneThenNoOpenOrderClosesScreen() throws Exception {
-        ReceiptActivity screen = start(R.id.rl_Receipt, ReceiptActivity.class, 2).get();
+        ReceiptActivity screen = open(R.id.rl_Receipt, ReceiptActivity.class, 2);
         pick("PO-2024-101");
         write(tags, BLANK + " -50");
         trigger(screen);

@@ -3,7 +3,6 @@ package com.soldanor.dat.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;

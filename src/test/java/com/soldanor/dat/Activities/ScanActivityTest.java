@@ -1,10 +1,8 @@
 package com.soldanor.dat.Activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.AutoCompleteTextView;
@@ -19,9 +17,7 @@ import com.soldanor.dat.dbhelper.DBHelper;
 import com.soldanor.dat.entities.ScanDataDM;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -64,7 +60,7 @@ public class ScanActivityTest extends AppTestBase {
     @Test
     public void singleTagReadMovesTheAsset() throws Exception {
         write(tags, "E28011700000020A1B2C3D01 -50");
-        ScanActivity scan = chosen(start(R.id.rl_Scan, ScanActivity.class, 1).get());
+        ScanActivity scan = chosen(open(R.id.rl_Scan, ScanActivity.class));
 
         trigger(scan);
         ok(scan);
@@ -77,7 +73,7 @@ public class ScanActivityTest extends AppTestBase {
     @Test
     public void multiScanMovesTheKnownTagsOfTheBatch() throws Exception {
         write(tags, "E28011700000020A1B2C3D01 -50", "E28011700000020A1B2C3D02 -55", "E2801170000002FFFFFFFF01 -60");
-        ScanActivity scan = chosen(start(R.id.rl_Scan, ScanActivity.class, 1).get());
+        ScanActivity scan = chosen(open(R.id.rl_Scan, ScanActivity.class));
         click(scan, R.id.radio_rfid_multi_scan);
 
         trigger(scan);
@@ -95,7 +91,7 @@ public class ScanActivityTest extends AppTestBase {
 
     @Test
     public void typedSerialMovesOnlineAndIsStoredOffline() {
-        ScanActivity scan = start(R.id.rl_Scan, ScanActivity.class, 1).get();
+        ScanActivity scan = open(R.id.rl_Scan, ScanActivity.class);
         click(scan, R.id.rl_Product);
         assertEquals("Cordless Drill", ((TextView) scan.findViewById(R.id.tv_Product)).getText().toString());
         chosen(scan);
@@ -125,8 +121,7 @@ public class ScanActivityTest extends AppTestBase {
 
     @Test
     public void barcodeComesFromBuiltInScannerWithoutReaderElseFromCamera() throws Exception {
-        ActivityController<ScanActivity> controller = start(R.id.rl_Scan, ScanActivity.class, 1);
-        ScanActivity scan = chosen(controller.get());
+        ScanActivity scan = chosen(open(R.id.rl_Scan, ScanActivity.class));
         clsCommon.rfidWithUHF.disconnect();
         click(scan, R.id.radio_barcode);
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("com.scanner.broadcast")));
@@ -137,16 +132,9 @@ public class ScanActivityTest extends AppTestBase {
         assertAtSiteOffice("SN-3001");
 
         connectReader();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(scan, R.id.radio_rfid);
-        click(scan, R.id.radio_barcode);
-        Intent camera = shadowOf(scan).getNextStartedActivity();
-        assertNotNull(camera);
-        controller.pause();
         write(cameraCodes, "SN-3002");
-        Scan2Activity scan2 = Robolectric.buildActivity(Scan2Activity.class, camera).setup().get();
-        waitUntil(scan2::isFinishing);
-        controller.resume();
+        scanWithCamera(scan, R.id.radio_barcode);
         ok(scan);
         moved(scan, "Total 2 Asset(s) Moved");
         assertAtSiteOffice("SN-3002");

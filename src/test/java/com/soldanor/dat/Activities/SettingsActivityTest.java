@@ -13,7 +13,6 @@ import android.widget.ToggleButton;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.rscja.deviceapi.RFIDWithUHFBLE;
 import com.soldanor.dat.AppTestBase;
 import com.soldanor.dat.Helpers.clsCommon;
 import com.soldanor.dat.Helpers.clsMessage;
