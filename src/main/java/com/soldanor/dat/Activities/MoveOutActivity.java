@@ -56,6 +56,7 @@ import com.rscja.barcode.BarcodeUtility;
 import com.rscja.deviceapi.entity.UHFTAGInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -77,8 +78,8 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
     MediaPlayer mediaPlayer;
     int ValidAssetCount = 0, CurrentIndex = 0;
     DBHelper dbHelper;
-    List<String> lstRFID = new ArrayList<>();
-    Boolean loopFlag = false, MultiScanStart = false, PageLoadCompleted = false;
+    List<String> lstRFID = Collections.synchronizedList(new ArrayList<>());
+    volatile Boolean loopFlag = false, MultiScanStart = false, PageLoadCompleted = false;
     String SelectedCustomerID = "";
 
     clsAssetMoveOutAdapter.RecyclerViewClickListener recyclerViewClickListener = new clsAssetMoveOutAdapter.RecyclerViewClickListener() {
@@ -158,6 +159,7 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
             alert.setNegativeButton("No", (dialog, which) -> dialog.dismiss());
             alert.setPositiveButton("Yes", (dialog, which) -> {
                 lstRFID.clear();
+                lstAsset.clear();
                 rl_init.setVisibility(View.VISIBLE);
                 rl_scanner.setVisibility(View.GONE);
             });
@@ -176,6 +178,7 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
                     tv_TotalScan.setText("");
                     tv_SelectedCustomerName.setText("Customer: " + tv_Customer.getText().toString());
                     lstRFID.clear();
+                    lstAsset.clear();
                 } else {
                     Toast.makeText(getApplicationContext(), "Please enter order number", Toast.LENGTH_LONG).show();
                 }
@@ -274,6 +277,7 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
         rl_ScanResult.setVisibility(View.GONE);
         tv_TotalScan.setText("");
         lstRFID.clear();
+        lstAsset.clear();
     }
 
     /**
@@ -414,9 +418,8 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
     @Override
     public void onBackPressed() {
         try {
-            super.onBackPressed();
             if (rl_scanner.getVisibility() == View.GONE) {
-                finish();
+                super.onBackPressed();
             } else {
                 ValidAssetCount = 0;
                 rl_init.setVisibility(View.VISIBLE);
@@ -455,6 +458,12 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
             }
             clsCommon.BarcodeResult = "";
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (barcodeDataReceiver != null) unregisterReceiver(barcodeDataReceiver);
     }
 
     protected class BarcodeDataReceiver extends BroadcastReceiver {
@@ -823,9 +832,10 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
 
     /**
      * 1 is the success beep, 2 the error sound and 3 the barcode beep. Any other id plays nothing.
-     * Each call creates a new MediaPlayer.
+     * Each call releases the previous MediaPlayer and creates a new one.
      */
     public void playSound(int id) {
+        if (mediaPlayer != null) mediaPlayer.release();
         switch (id) {
             case 1:
                 try {
@@ -924,6 +934,7 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
                     rl_ScanResult.setVisibility(View.GONE);
                     tv_TotalScan.setText("");
                     lstRFID.clear();
+                    lstAsset.clear();
                 }
                 Toast.makeText(getApplicationContext(), assetMoveOutForSellResponse.getMessage(), Toast.LENGTH_LONG).show();
             }

@@ -76,7 +76,7 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
     Gson mGson;
     DBHelper dbHelper;
     List<String> arrTheme;
-    private boolean loopFlag = false;
+    private volatile boolean loopFlag = false;
     private boolean PageLoadCompleted = false;
     List<clsPurchaseOrderResponse> lstclsPurchaseOrderResponse;
     clsPurchaseOrderResponse SelectedPurchaseOrder;
@@ -233,10 +233,10 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
                     // below, so a change here must be made there too.
                     if (keycode != 3) {
                         if (keycode == 1) {
-                            if (CurrentScanType == ScanType.EPC_Scan) {
-                                // Scanning is refused once every asset of the order is processed;
-                                // an order must already be selected.
-                                if (SelectedPurchaseOrder.getAssetNo() > SelectedPurchaseOrder.getProcessedAsset()) {
+                            if (CurrentScanType == ScanType.EPC_Scan && !loopFlag) {
+                                // Scanning is refused once every asset of the order is processed,
+                                // or while no order is selected.
+                                if (SelectedPurchaseOrder != null && SelectedPurchaseOrder.getAssetNo() > SelectedPurchaseOrder.getProcessedAsset()) {
                                     strOriginalUII = "";
                                     // Power 15 is used for the search and the read-back, which
                                     // narrows the read range; the write step raises it to 30.
@@ -318,8 +318,8 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
         // Same flow as the reader key callback in onResume; keep both in step. The event is still
         // passed on to super.
         if ((keyCode ==  139) || (keyCode == 293) || (keyCode == 280)) {
-            if (CurrentScanType == ScanType.EPC_Scan) {
-                if (SelectedPurchaseOrder.getAssetNo() > SelectedPurchaseOrder.getProcessedAsset()) {
+            if (CurrentScanType == ScanType.EPC_Scan && !loopFlag) {
+                if (SelectedPurchaseOrder != null && SelectedPurchaseOrder.getAssetNo() > SelectedPurchaseOrder.getProcessedAsset()) {
                     strOriginalUII = "";
                     clsCommon.rfidWithUHF.setPower(15);
                     RFID = new ArrayList<>();
@@ -546,9 +546,10 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
     }
     public void playSound(int i) {
         // 1: scan success 2: scan failure 3: barcode scan
+        if (m != null) m.release();
         switch (i) {
             // Case 0 and any unlisted value play nothing. A new MediaPlayer is created for every
-            // sound.
+            // sound, after the previous one is released.
             case 0:
                 break;
             case 1:
@@ -732,6 +733,7 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
                         // Newest orders, by highest PurchaseOrderId, are listed first.
                         lstclsPurchaseOrderResponse = Linq.stream(lstclsPurchaseOrderResponse).orderByDescending(c -> c.getPurchaseOrderId()).toList();
                         POListPopupView = LayoutInflater.from(ReceiptActivity.this).inflate(R.layout.po_list_popup, null);
+                        if (POListPopupDialog != null) POListPopupDialog.dismiss();
                         POListPopupDialog = new Dialog(ReceiptActivity.this);
                         POListPopupDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         Objects.requireNonNull(POListPopupDialog.getWindow()).setBackgroundDrawableResource(android.R.color.transparent);
@@ -780,12 +782,14 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
         } catch (Exception e) {
             e.printStackTrace();
             // Only an update-asset reply that failed before its type was reset is retried. The
-            // first five failures each resend the request and the sixth stops; FailCounter is
-            // zeroed after a good reply or a successful tag write.
+            // first five failures each resend the request and the sixth stops with a message;
+            // FailCounter is zeroed after a good reply or a successful tag write.
             if (clsCommon.CurrentAPIType == clsCommon.APIType.UpdateAsset) {
                 FailCounter++;
                 if (FailCounter <= 5) {
                     CallUpdateAssetAPI();
+                } else {
+                    Toast.makeText(getApplicationContext(), "Saving the received asset failed. Please write the same tag again.", Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -2,6 +2,12 @@ package com.soldanor.dat.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
+import android.os.Looper;
 
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,7 +21,12 @@ import com.soldanor.dat.Helpers.clsMessage;
 import com.soldanor.dat.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class MoveOutActivityTest extends AppTestBase {
     private static final String DRILL = "E28011700000020A1B2C3D01", GENERATOR = "E28011700000020A1B2C3D03",
@@ -54,12 +65,16 @@ public class MoveOutActivityTest extends AppTestBase {
 
     @Test
     public void scannedAssetsAreSoldToTheCustomer() throws Exception {
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         write(tags, DRILL + " -50", UNKNOWN + " -61", GENERATOR + " -55");
         MoveOutActivity screen = fillIn(openWithCustomers());
         trigger(screen);
         waitUntil(() -> ((TextView) screen.findViewById(R.id.tv_TotalScan)).getText().toString().contains(" 3 "));
         trigger(screen);
         waitUntil(() -> listed(screen) == 3);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         assertEquals("RFID # " + DRILL, row(screen, 0, R.id.tv_RFID));
         assertEquals("Item Code: SN-1001", row(screen, 0, R.id.tv_ItemCode));
         assertEquals("Item Name: Cordless Drill", row(screen, 0, R.id.tv_ItemName));
@@ -74,6 +89,8 @@ public class MoveOutActivityTest extends AppTestBase {
         assertFalse(asset(state, 2).has("sold"));
         waitUntil(() -> !shown(screen, R.id.rl_ScanResult));
         assertEquals("2 asset(s) moved out to Baker & Sons", ShadowToast.getTextOfLatestToast());
+        click(screen, R.id.ll_save);
+        assertEquals(clsMessage.ScanValidAssetBeforeSubmit, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -96,11 +113,21 @@ public class MoveOutActivityTest extends AppTestBase {
     }
 
     @Test
-    public void cameraBarcodeThroughTheBarcodeButtonIsValidatedAndListed() throws Exception {
+    public void cameraBarcodeIsListedThenResetLeavesNothingToSaveAndBackReturnsToTheOrder() throws Exception {
         write(cameraCodes, GENERATOR);
         MoveOutActivity screen = fillIn(openWithCustomers());
         scanWithCamera(screen, R.id.ll_barcode);
         waitUntil(() -> listed(screen) == 1);
         assertEquals("Item Code: SN-2001", row(screen, 0, R.id.tv_ItemCode));
+        click(screen, R.id.ll_reset);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(screen, R.id.rl_init));
+        click(screen, R.id.ll_continue);
+        click(screen, R.id.ll_save);
+        assertEquals(clsMessage.ScanValidAssetBeforeSubmit, ShadowToast.getTextOfLatestToast());
+        screen.onBackPressed();
+        assertTrue(shown(screen, R.id.rl_init));
+        assertFalse(screen.isFinishing());
     }
 }

@@ -2,18 +2,22 @@ package com.soldanor.dat.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,6 +26,7 @@ import com.soldanor.dat.Helpers.clsMessage;
 import com.soldanor.dat.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -125,9 +130,37 @@ public class ReceiptActivityTest extends AppTestBase {
         trigger(screen);
         waitUntil(() -> clsMessage.No_Asset_Pending.equals(ShadowToast.getTextOfLatestToast()));
         trigger(screen);
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        trigger(screen); // the order list cannot be reloaded: no order is selected
+        assertEquals(clsMessage.NoInternetConnection, ShadowToast.getTextOfLatestToast());
         trigger(screen);
+        assertEquals(clsMessage.No_Asset_Pending, ShadowToast.getTextOfLatestToast());
+        shadowOf(network).setActiveNetworkInfo(online);
+        click(screen, R.id.ll_reset);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitUntil(() -> clsMessage.No_Data_Fount.equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(screen::isFinishing);
+    }
+
+    @Test
+    public void returningToThePickerLeavesOneAndAFailedSaveIsReported() throws Exception {
+        ReceiptActivity screen = open(R.id.rl_Receipt, ReceiptActivity.class, 1);
+        waitUntil(() -> row("PO-2024-001") != null);
+        Dialog first = shownWith(R.id.recy_origination);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        waitUntil(() -> shownWith(R.id.recy_origination) != first);
+        pick("PO-2024-001");
+        assertNull(shownWith(R.id.recy_origination));
+
+        write(tags, BLANK + " -50");
+        trigger(screen);
+        waitUntil(() -> text(screen, R.id.tv_EPC).equals(BLANK));
+        server.stop();
+        trigger(screen);
+        waitUntil(() -> "Saving the received asset failed. Please write the same tag again.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Taps the order's row in the order popup once it shows. */
