@@ -23,7 +23,7 @@ import java.util.List;
 public class j {
     private b i;
     private c a;
-    private boolean j_2;
+    private volatile boolean j_2;
     private String k;
     private IUHF e;
     private IUhfBle f;
@@ -244,6 +244,8 @@ public class j {
                     j.this.a.sendEmptyMessageDelayed(1, 100L);
                 }
             } else if (msg.what == 2 && j.this.h != null) {
+                // An empty window also ends any decay that is still pending.
+                j.this.a.removeMessages(1);
                 j.this.h.getLocationValue(0);
             }
 

@@ -15,7 +15,6 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -25,14 +24,14 @@ import java.util.UUID;
  */
 public class a {
     private final String a = "HttpUtils";
-    private boolean b = false;
+    private volatile boolean b = false;
 
     public a() {
     }
 
     /**
-     * Raises the stop flag that the download and upload loops check. Nothing in this class clears
-     * it, so later transfers on the same instance also end after their first chunk.
+     * Raises the stop flag that the download and upload loops check. Each new download or upload
+     * clears it when it starts.
      */
     public void a() {
         this.b = true;
@@ -82,12 +81,15 @@ public class a {
 
             if (responseCode == 200) {
                 InputStream is = mHttpURLConnection.getInputStream();
-                // The body is taken from one read into a 4 MiB buffer, and only the bytes that
-                // call returns are kept.
+                // The body is read until the stream ends; an empty body gives an empty array.
                 byte[] buff = new byte[4194304];
-                int len = is.read(buff);
+                ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                int len;
+                while ((len = is.read(buff)) != -1) {
+                    bos.write(buff, 0, len);
+                }
                 is.close();
-                return new b(true, "success", Arrays.copyOfRange(buff, 0, len));
+                return new b(true, "success", bos.toByteArray());
             }
 
             if (responseCode == 0) {
@@ -194,12 +196,13 @@ public class a {
      * report. A final report always follows.
      */
     public b a(String url, String savePath, IDownLoadProgress downLoadProgress) {
-        HttpURLConnection conn;
-        InputStream inputStream;
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
         ByteArrayOutputStream baos;
-        RandomAccessFile tmpAccessFile;
+        RandomAccessFile tmpAccessFile = null;
 
         b result;
+        this.b = false;
         try {
             conn = (HttpURLConnection)(new URL(url)).openConnection();
             conn.setRequestMethod("GET");
@@ -225,6 +228,8 @@ public class a {
             LogUtility.myLogDebug("HttpUtils", "---开始下载---");
             baos = new ByteArrayOutputStream(inputStream.available());
             tmpAccessFile = new RandomAccessFile(savePath, "rw");
+            // drop the bytes of an older, longer file at this path
+            tmpAccessFile.setLength(0);
             long curr = System.currentTimeMillis();
             int len1 = 0;
             int downLen = 0;
@@ -272,6 +277,12 @@ public class a {
             result = new b(true, "下载完成", baos.toByteArray());
         } catch (Exception e) {
             LogUtility.myLogDebug("HttpUtils", "DownloadAPKThread 下载失败!Exception:" + e.getMessage());
+            try {
+                if (tmpAccessFile != null) tmpAccessFile.close();
+                if (inputStream != null) inputStream.close();
+                if (conn != null) conn.disconnect();
+            } catch (Exception ignored) {
+            }
             return new b(false, "DownloadAPKThread 下载失败!Exception:" + e.getMessage(), null);
         }
 
@@ -295,6 +306,7 @@ public class a {
         boolean retSucc = false;
         String retmsg = "";
         LogUtility.myLogDebug("HttpUtils", "------uploadFile--------");
+        this.b = false;
         File file = new File(filePath);
         // A missing file returns failure before any connection is opened.
         if (!file.exists()) {
@@ -307,8 +319,8 @@ public class a {
             int upTotal = 0;
             int fileLen = (int)file.length();
 
-            try {
-                FileInputStream bis = new FileInputStream(new File(filePath));
+            // The file stream is closed on every path, failures included.
+            try (FileInputStream bis = new FileInputStream(new File(filePath))) {
                 URL mURL = new URL(url);
                 HttpURLConnection conn = (HttpURLConnection)mURL.openConnection();
                 // Chunked mode in 256 KiB chunks sends the body without buffering it all and
@@ -332,12 +344,11 @@ public class a {
                 os.write("\r\n".getBytes());
                 byte[] buf = new byte[MAX_BUFFER_SIZE];
                 LogUtility.myLogDebug("HttpUtils", "开始上传");
-                FileInputStream is = new FileInputStream(filePath);
                 int curr = 0;
                 long beginTime = System.currentTimeMillis();
 
                 int len1;
-                while ((len1 = is.read(buf)) != -1) {
+                while ((len1 = bis.read(buf)) != -1) {
                     os.write(buf, 0, len1);
                     upTotal += len1;
                     curr += len1;

@@ -3,6 +3,7 @@ package com.rscja.http;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -44,6 +45,18 @@ public class aTest {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/page", ex -> reply(ex, 200, "hello".getBytes()));
+        server.createContext("/empty", ex -> reply(ex, 200, new byte[0]));
+        server.createContext("/parts", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write("hel".getBytes());
+                os.flush();
+                Thread.sleep(200);
+                os.write("lo".getBytes());
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        });
         server.createContext("/moved", ex -> {
             ex.getResponseHeaders().add("Location", base + "/page");
             reply(ex, 302, new byte[0]);
@@ -86,6 +99,14 @@ public class aTest {
     }
 
     @Test
+    public void getReadsTheWholeBodyEvenIfItIsSplitOrEmpty() {
+        assertEquals("hello", new String(new a().a(base + "/parts").getData()));
+        b empty = new a().a(base + "/empty");
+        assertTrue(empty.isSuccess());
+        assertEquals(0, empty.getData().length);
+    }
+
+    @Test
     public void postSendsTheFormBody() {
         b result = new a().a(base + "/echo", "user=u1&pw=p1".getBytes());
         assertTrue(result.isSuccess());
@@ -96,6 +117,8 @@ public class aTest {
     @Test
     public void downloadSavesTheFileAndReportsProgress() throws IOException {
         File saved = new File(folder.getRoot(), "saved.bin");
+        // an older, longer file at the path must not leave its tail behind
+        Files.write(saved.toPath(), new byte[20000]);
         b result = new a().a(base + "/file", saved.getPath(), (total, done, since) -> progress.add(new int[]{total, done}));
         assertTrue(result.isSuccess());
         assertArrayEquals(download, Files.readAllBytes(saved.toPath()));
@@ -114,5 +137,11 @@ public class aTest {
         assertTrue(body.contains("name=\"file\"; filename=\"assets.csv\"\r\n"));
         assertTrue(body.contains("\r\n\r\nrfid,name\nE200,Drill\n\r\n--"));
         assertArrayEquals(new int[]{21, 21}, progress.get(progress.size() - 1));
+
+        // the file is closed afterwards, also when the server cannot be reached
+        assertFalse(new a().a("http://127.0.0.1:1/upload", file.getPath(), null, 5000).isSuccess());
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(file.getCanonicalPath(), fd.getCanonicalPath());
+        }
     }
 }

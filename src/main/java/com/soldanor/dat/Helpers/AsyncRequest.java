@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import com.soldanor.dat.Models.clsRefreshTokenResponse;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -285,7 +286,7 @@ public class AsyncRequest extends AsyncTask<String, Integer, String> {
 
             Gson gson = new GsonBuilder().setDateFormat("M/d/yy hh:mm a").create();
             clsRefreshTokenResponse tokenResponse = gson.fromJson(Result, clsRefreshTokenResponse.class);
-            if (tokenResponse.getCode() == 200) {
+            if (tokenResponse != null && tokenResponse.getCode() == 200) {
                 SharedPreferences.Editor prefEditor = preferences.edit();
                 prefEditor.putString(clsCommon.APIToken_String, tokenResponse.getResponseToken());
                 prefEditor.putString(clsCommon.RefreshToken_String, tokenResponse.getRefreshToken());
@@ -297,6 +298,10 @@ public class AsyncRequest extends AsyncTask<String, Integer, String> {
             }
             return false;
 
+        } catch (JsonParseException e) {
+            // a reply that is no token answer, such as an error page, refuses the refresh
+            e.printStackTrace();
+            return false;
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -314,6 +319,8 @@ public class AsyncRequest extends AsyncTask<String, Integer, String> {
             postRequest.setHeader("Content-type", "application/json");
             if (this.parameters != null) {
                 postRequest.setEntity(new UrlEncodedFormEntity(this.parameters));
+                // the form entity's own type goes out in place of the JSON label
+                postRequest.removeHeaders("Content-type");
             }
             HttpResponse response = httpClient.execute(postRequest);
             return stringifyResponse(response);
@@ -349,11 +356,14 @@ public class AsyncRequest extends AsyncTask<String, Integer, String> {
 
     /**
      * Reads the whole body whatever the status code, so error responses come back as ordinary
-     * strings. Lines are joined without line breaks, so a multi-line body arrives as one line.
+     * strings. Lines are joined without line breaks, so a multi-line body arrives as one line. A
+     * reply without a body, such as a 204, gives an empty string.
      */
     private String stringifyResponse(HttpResponse response) {
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+        if (response.getEntity() == null) {
+            return "";
+        }
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()))) {
 
             StringBuffer result = new StringBuffer("");
             String line = "";

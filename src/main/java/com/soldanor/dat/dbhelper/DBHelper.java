@@ -30,7 +30,7 @@ import com.soldanor.dat.entities.TemplateDm;
 public abstract class DBHelper extends RoomDatabase {
 
     // Set once, under the class lock in getDatabase, and shared by every caller after that.
-    private static DBHelper INSTANCE;
+    private static volatile DBHelper INSTANCE;
 
     public abstract BuildingDmDao buildingDmDao();
     public abstract ProductDmDao productDmDao();

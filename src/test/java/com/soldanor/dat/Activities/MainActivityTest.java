@@ -1,6 +1,7 @@
 package com.soldanor.dat.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,16 +17,21 @@ import android.widget.ListView;
 import com.google.gson.JsonElement;
 import com.rscja.deviceapi.interfaces.ConnectionStatus;
 import com.soldanor.dat.AppTestBase;
+import com.soldanor.dat.Helpers.AsyncRequest;
 import com.soldanor.dat.Helpers.clsCommon;
 import com.soldanor.dat.R;
 import com.soldanor.dat.dbhelper.DBHelper;
 import com.soldanor.dat.entities.ScanDataDM;
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.InetSocketAddress;
 import java.util.Collections;
 
 /** Connecting the scanner, the menu, log-out and the token refresh before each call. */
@@ -101,5 +107,40 @@ public class MainActivityTest extends AppTestBase {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("E28011700000020A1B2C3D01", server.state().getAsJsonArray("assets").get(0).getAsJsonObject().get("rfid").getAsString());
+    }
+
+    @Test
+    public void emptyOrNonJsonRepliesComeBackAsResultsAndFormsAreLabelledAsForms() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String[] refresh = {""};
+        String[] type = {null};
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain.createContext("/api/Refreshtoken", ex -> {
+            ex.sendResponseHeaders(200, refresh[0].isEmpty() ? -1 : refresh[0].length());
+            ex.getResponseBody().write(refresh[0].getBytes());
+            ex.close();
+        });
+        plain.createContext("/api/", ex -> {
+            type[0] = ex.getRequestHeaders().getFirst("Content-Type");
+            ex.sendResponseHeaders(204, -1);
+            ex.close();
+        });
+        plain.start();
+        String url = "http://127.0.0.1:" + plain.getAddress().getPort() + "/api/";
+        prefs().edit().putString(clsCommon.DomainURL_String, url).commit();
+        try {
+            // an empty or non-JSON refresh reply refuses the call
+            assertNull(new AsyncRequest(login, "GET_HEADER").execute(url + "Location").get());
+            refresh[0] = "<html>Bad Gateway</html>";
+            assertNull(new AsyncRequest(login, "GET_HEADER").execute(url + "Location").get());
+            // a reply without a body (204) comes back empty
+            refresh[0] = "{\"code\":200,\"responseToken\":\"t2\",\"refreshToken\":\"r2\"}";
+            assertEquals("", new AsyncRequest(login, "DELETE").execute(url + "Location").get());
+            assertEquals("", new AsyncRequest(login, "POST_HEADER", Collections.singletonList(new BasicNameValuePair("id", "5")))
+                    .execute(url + "Location").get());
+            assertTrue(type[0].startsWith("application/x-www-form-urlencoded"));
+        } finally {
+            plain.stop(0);
+        }
     }
 }
