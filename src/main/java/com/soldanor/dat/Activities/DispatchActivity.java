@@ -45,6 +45,7 @@ import com.rscja.deviceapi.interfaces.KeyEventCallback;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -83,8 +84,8 @@ public class DispatchActivity extends BaseActivity implements AsyncRequest.OnAsy
     RadioButton radio_rfid_multi_scan;
     RadioButton radio_rfid;
     RadioGroup radio_group;
-    List<String> lstRFID = new ArrayList();
-    Boolean loopFlag = false;
+    List<String> lstRFID = Collections.synchronizedList(new ArrayList());
+    volatile Boolean loopFlag = false;
 
     Boolean MultiScanStart = false;
     Boolean PageLoadCompleted = false;
@@ -352,6 +353,13 @@ public class DispatchActivity extends BaseActivity implements AsyncRequest.OnAsy
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopInventory();
+        clsCommon.rfidWithUHF.setKeyEventCallback(null);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         radio_rfid.setChecked(true);
@@ -483,6 +491,7 @@ public class DispatchActivity extends BaseActivity implements AsyncRequest.OnAsy
                     tv_TotalScan.setText("");
                     new TagThread().start();
                 } else {
+                    MultiScanStart = false;
                     tv_scanning.setVisibility(View.GONE);
                     clsCommon.rfidWithUHF.stopInventory();
                     // If the inventory cannot start, the reader is stopped and the error sound
@@ -565,9 +574,9 @@ public class DispatchActivity extends BaseActivity implements AsyncRequest.OnAsy
             D.dismiss();
         });
         builder.setPositiveButton("Yes", (dialog, which) -> {
-            // Removes the row only from the validation result that the list and the dispatch read,
-            // and leaves lstRFID unchanged.
-            objclsValidateAssetResponse.getAssetDataModel().remove(position);
+            // Removes the row from the validation result that the list and the dispatch read, and
+            // its tag from lstRFID, so a later scan does not validate it again.
+            lstRFID.remove(objclsValidateAssetResponse.getAssetDataModel().remove(position).getRfid());
             recy_assets.getAdapter().notifyDataSetChanged();
             if (objclsValidateAssetResponse.getAssetDataModel().size() > 0) {
                 List<clsValidateAssetResponse.AssetDataModelBean> ValidAssets =
@@ -627,6 +636,7 @@ public class DispatchActivity extends BaseActivity implements AsyncRequest.OnAsy
      * Id 1 plays the beep, 2 the error sound and 3 the barcode beep. Other ids play nothing.
      */
     public void playSound(int id) {
+        if (mediaPlayer != null) mediaPlayer.release();
         switch (id) {
             case 1:
                 try {
