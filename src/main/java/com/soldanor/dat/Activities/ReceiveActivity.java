@@ -45,6 +45,7 @@ import com.rscja.deviceapi.interfaces.KeyEventCallback;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -65,8 +66,8 @@ public class ReceiveActivity extends BaseActivity implements AsyncRequest.OnAsyn
 
     // RFID
     int ValidAssetCount = 0;
-    List<String> lstRFID = new ArrayList<>();
-    Boolean loopFlag = false;
+    List<String> lstRFID = Collections.synchronizedList(new ArrayList<>());
+    volatile Boolean loopFlag = false;
     Boolean MultiScanStart = false;
 
     Boolean PageLoadCompleted = false;
@@ -135,9 +136,9 @@ public class ReceiveActivity extends BaseActivity implements AsyncRequest.OnAsyn
 
         LinearLayout ll_save = (LinearLayout) findViewById(R.id.ll_save);
         ll_save.setOnClickListener(view -> {
-            // Saving needs a successful validation with at least one asset. Status "2" is sent
-            // here and "3" is sent by the reject confirmation.
-            if (objclsValidateAssetResponse != null && objclsValidateAssetResponse.isSuccessful() && objclsValidateAssetResponse.getAssetDataModel().size() > 0) {
+            // Saving needs a successful validation with at least one valid asset. Status "2" is
+            // sent here and "3" is sent by the reject confirmation.
+            if (objclsValidateAssetResponse != null && objclsValidateAssetResponse.isSuccessful() && Linq.stream(objclsValidateAssetResponse.getAssetDataModel()).where(x -> x.getIsValid().equals("Valid")).toList().size() > 0) {
                 callCreateReceivedAPI("2");
             } else {
                 Toast.makeText(getApplicationContext(), clsMessage.ScanAssetBeforeReceive, Toast.LENGTH_LONG).show();
@@ -379,9 +380,8 @@ public class ReceiveActivity extends BaseActivity implements AsyncRequest.OnAsyn
     @Override
     public void onBackPressed() {
         try {
-            super.onBackPressed();
             if (rl_scanner.getVisibility() == View.GONE) {
-                finish();
+                super.onBackPressed();
             } else {
                 ValidAssetCount = 0;
                 rl_select_location.setVisibility(View.VISIBLE);
@@ -391,6 +391,13 @@ public class ReceiveActivity extends BaseActivity implements AsyncRequest.OnAsyn
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        stopInventory();
+        clsCommon.rfidWithUHF.setKeyEventCallback(null);
     }
 
     @Override
@@ -523,6 +530,7 @@ public class ReceiveActivity extends BaseActivity implements AsyncRequest.OnAsyn
                     tv_TotalScan.setText("");
                     new TagThread().start();
                 } else {
+                    MultiScanStart = false;
                     tv_scanning.setVisibility(View.GONE);
                     clsCommon.rfidWithUHF.stopInventory();
                     Toast.makeText(getApplicationContext(), clsMessage.ScanFail, Toast.LENGTH_LONG).show();
@@ -600,8 +608,9 @@ public class ReceiveActivity extends BaseActivity implements AsyncRequest.OnAsyn
         });
         builder.setPositiveButton("Yes", (d, w) -> {
             // Removes the entry from the same list the adapter shows and that CreateReceivedParams
-            // reads, so a removed asset is neither displayed nor sent.
-            objclsValidateAssetResponse.getAssetDataModel().remove(position);
+            // reads, and its tag from lstRFID, so a removed asset is neither displayed, sent nor
+            // validated again by a later scan.
+            lstRFID.remove(objclsValidateAssetResponse.getAssetDataModel().remove(position).getRfid());
             recy_assets.getAdapter().notifyDataSetChanged();
         });
         builder.show();
@@ -637,6 +646,7 @@ public class ReceiveActivity extends BaseActivity implements AsyncRequest.OnAsyn
 
     public void playSound(int choice) {
         try {
+            if (m != null) m.release();
             // Any choice other than 1, 2 or 3 plays nothing.
             switch (choice) {
                 case 1://接收sound

@@ -1,8 +1,11 @@
 package com.soldanor.dat.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -11,14 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.soldanor.dat.AppTestBase;
+import com.soldanor.dat.Helpers.clsCommon;
 import com.soldanor.dat.Helpers.clsMessage;
 import com.soldanor.dat.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 /** The seed holds dispatch DSP-00001 of the generator (tag D03) from the Workshop to the Main Warehouse. */
 public class ReceiveActivityTest extends AppTestBase {
@@ -53,6 +59,7 @@ public class ReceiveActivityTest extends AppTestBase {
 
     @Test
     public void receivesTheScannedAssetsOfTheDispatchAndClosesIt() throws Exception {
+        List<MediaPlayer> players = DispatchActivityTest.players();
         ReceiveActivity screen = chooseDispatch(1); // Main Warehouse
         assertEquals("DSP-00001", ((TextView) screen.findViewById(R.id.tv_dispatch_ref_no)).getText().toString());
         click(screen, R.id.ll_continue);
@@ -74,6 +81,13 @@ public class ReceiveActivityTest extends AppTestBase {
         scan(screen, D03);
         waitUntil(() -> shown(screen, R.id.ll_footer_lower));
         assertEquals("Already Received", status(screen));
+        // a removed asset is not validated again with the next scan
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        DispatchActivityTest.yes();
+        scan(screen, D01);
+        waitUntil(() -> rows.getAdapter().getItemCount() > 0);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     @Test
@@ -98,6 +112,17 @@ public class ReceiveActivityTest extends AppTestBase {
         click(screen, R.id.ll_save);
         assertEquals(clsMessage.ScanAssetBeforeReceive, ShadowToast.getTextOfLatestToast());
         assertEquals(1, server.state().getAsJsonArray("dispatches").get(0).getAsJsonObject().get("status").getAsInt());
+
+        // back from the scanner returns to selection; leaving during a multi-scan stops the reader
+        trigger(screen);
+        assertTrue(clsCommon.rfidWithUHF.isWorking());
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        assertTrue(shown(screen, R.id.rl_select_location));
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        DispatchActivityTest.leave(screen);
+        assertFalse(clsCommon.rfidWithUHF.isWorking());
     }
 
     @Test
