@@ -103,6 +103,7 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
                 timer.cancel();
                 timer = null;
             }
+            stopInventory();
             finish();
         });
         connectionDetector = new ConnectionDetector(getApplicationContext());
@@ -186,9 +187,9 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
                     registerReceiver(barcodeDataReceiver, filter);
                 }
             } else
-                Toast.makeText(getApplicationContext(), "Barcode Scanner not open", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Barcode Scanner not open", Toast.LENGTH_LONG).show());
         } catch (Exception e) {
-            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show());
         }
     }
 
@@ -273,12 +274,19 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
     }
 
     @Override
+    protected void onDestroy() {
+        if (barcodeDataReceiver != null) unregisterReceiver(barcodeDataReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         try {
             if (timer != null) {
                 timer.cancel();
                 timer = null;
             }
+            stopInventory();
             super.onBackPressed();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -394,7 +402,7 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
                                     // Example: RSSI -45 gives 700 ms. Exactly -40 is not above
                                     // -40, so it also gives 700 ms. Anything at -80 or below gives
                                     // 2100 ms.
-                                    timer = new Timer();
+                                    if (timer == null) timer = new Timer();
                                     IsReadyForPlaySound = false;
                                     playSound(1);
                                     timer.schedule(task, TimerDelay);
@@ -470,10 +478,11 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
 
     /**
      * 1 is the match beep, 2 the error sound, 3 the barcode beep; any other id plays nothing. Each
-     * call creates a new player.
+     * call releases the previous player and creates a new one.
      */
     public void playSound(int sondid) {
         try {
+            if (mediaPlayer != null) mediaPlayer.release();
             switch (sondid) {
                 case 1:
                     mediaPlayer = MediaPlayer.create(this, R.raw.beep);

@@ -131,6 +131,7 @@ public class RegisterActivity extends BaseActivity implements AsyncRequest.OnAsy
 
         LinearLayout ll_reset = findViewById(R.id.ll_reset);
         ll_reset.setOnClickListener(view -> {
+            ValidateAsset = false;
             ed_SerialNumber.setText("");
             tv_Status.setText("Please enter serial number manually or scan QR-Code/Barcode of serial number");
             if(clsCommon.barcodeUtility == null) {
@@ -241,7 +242,6 @@ public class RegisterActivity extends BaseActivity implements AsyncRequest.OnAsy
                     }
 
                     if (!CalledForAssetDetails){
-                        CalledForAssetDetails = true;
                         callEquipmentDetailsAPI();
                     }
                 }
@@ -362,10 +362,10 @@ public class RegisterActivity extends BaseActivity implements AsyncRequest.OnAsy
                     registerReceiver(barcodeDataReceiver, filter);
                 }
             } else {
-                Toast.makeText(getApplicationContext(), "Barcode Scanner not open", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Barcode Scanner not open", Toast.LENGTH_LONG).show());
             }
         }catch (Exception ex){
-            Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show());
         }
     }
 
@@ -413,6 +413,7 @@ public class RegisterActivity extends BaseActivity implements AsyncRequest.OnAsy
 
                     AsyncRequest asyncCalls = new AsyncRequest(this, "POST_JSON",GetAssetsValidateAPIParams());
                     asyncCalls.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, EquipmentDetailsURL);
+                    CalledForAssetDetails = true;
                 } else {
                     Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
                 }
@@ -535,6 +536,7 @@ public class RegisterActivity extends BaseActivity implements AsyncRequest.OnAsy
 
     public void playSound(int flag) {
         try {
+            if (mediaPlayer != null) mediaPlayer.release();
             switch (flag) {
                 case 1:
                     mediaPlayer = MediaPlayer.create(this, R.raw.beep);
@@ -580,6 +582,7 @@ public class RegisterActivity extends BaseActivity implements AsyncRequest.OnAsy
                 List<clsAssetScanResponse> objclsRegisterAsset = Arrays.asList(mGson.fromJson(jsonString, clsAssetScanResponse[].class));
                 Toast.makeText(getApplicationContext(), objclsRegisterAsset.get(0).getMessage(), Toast.LENGTH_LONG).show();
                 if (objclsRegisterAsset.get(0).isSuccessful()){
+                    ValidateAsset = false;
                     ed_SerialNumber.setText("");
                     tv_Status.setText("Please enter serial number manually or scan QR-Code/Barcode of serial number");
                     ValidAssetCount ++;

@@ -192,10 +192,11 @@ public class UnRegisterActivity extends BaseActivity implements AsyncRequest.OnA
 
     /**
      * 1 plays the beep, 2 the error sound and 3 the barcode beep; any other value plays nothing.
-     * Each call replaces mediaPlayer with a new player.
+     * Each call releases the previous player and replaces mediaPlayer with a new one.
      */
     public void playSound(int status) {
         try {
+            if (mediaPlayer != null) mediaPlayer.release();
             switch (status) {
                 case 1:
                     mediaPlayer = MediaPlayer.create(this, R.raw.beep);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,7 +21,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AssetLocatorActivityTest extends AppTestBase {
     // SN-2001 carries D03; SN-1001 carries D01
@@ -38,9 +40,9 @@ public class AssetLocatorActivityTest extends AppTestBase {
 
     @Test
     public void locatorFollowsTheTagsSignalUntilTriggerOrReset() throws Exception {
-        AtomicInteger beeps = new AtomicInteger();
+        List<MediaPlayer> beeps = new CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> beeps.incrementAndGet());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> beeps.add(player));
         AssetLocatorActivity screen = open(R.id.rl_asset_locator, AssetLocatorActivity.class);
         lookUp(screen, "SN-2001");
         waitUntil(() -> tag(screen).equals(clsMessage.RFID + D03));
@@ -50,7 +52,7 @@ public class AssetLocatorActivityTest extends AppTestBase {
         trigger(screen);
         waitUntil(() -> bar.getProgress() == 55);
         // the other tag, though stronger, neither beeps nor moves the bar
-        assertEquals(1, beeps.get());
+        assertEquals(1, beeps.size());
         assertEquals(700, screen.TimerDelay);
         assertTrue(shown(screen, R.id.tv_scanning));
         trigger(screen);
@@ -60,7 +62,8 @@ public class AssetLocatorActivityTest extends AppTestBase {
         write(tags, D03 + " -75");
         trigger(screen);
         waitUntil(() -> bar.getProgress() == 25);
-        assertEquals(2, beeps.get());
+        assertEquals(2, beeps.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(beeps.get(0)).getState());
         assertEquals(1750, screen.TimerDelay);
         click(screen, R.id.ll_reset);
         assertFalse(clsCommon.rfidWithUHF.isWorking());
@@ -91,7 +94,9 @@ public class AssetLocatorActivityTest extends AppTestBase {
         connectReader();
         trigger(screen);
         assertTrue(clsCommon.rfidWithUHF.isWorking());
-        // stops the search, so its thread does not outlive the test and take later tests' tags
-        trigger(screen);
+        // leaving by the back arrow stops the search
+        click(screen, R.id.iv_back);
+        assertFalse(screen.loopFlag);
+        assertFalse(clsCommon.rfidWithUHF.isWorking());
     }
 }

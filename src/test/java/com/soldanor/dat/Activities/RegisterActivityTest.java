@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.soldanor.dat.AppTestBase;
 import com.soldanor.dat.Helpers.clsCommon;
+import com.soldanor.dat.Helpers.clsMessage;
 import com.soldanor.dat.R;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class RegisterActivityTest extends AppTestBase {
 
-    private static final String NEW_TAG = "E2801170000002AAAA000001";
+    private static final String NEW_TAG = "E2801170000002AAAA000001", NEW_TAG2 = "E2801170000002AAAA000002";
 
     /** Product Laser Level (typed, picked), Site Office, Building B, 201; Continue. */
     private static RegisterActivity chosen(RegisterActivity screen) {
@@ -61,6 +62,19 @@ public class RegisterActivityTest extends AppTestBase {
         registered(screen, "Total 1 Asset Registered");
 
         assertEquals(NEW_TAG, asset("SN-3002").get("rfid").getAsString());
+
+        // a serial not looked up since the last registration, or since a reset, is refused
+        write(tags, NEW_TAG2 + " -50");
+        type(screen, R.id.ed_SerialNumber, "SN-3001");
+        trigger(screen);
+        assertEquals(clsMessage.EnterAValidSerialNumberForRegister, ShadowToast.getTextOfLatestToast());
+        typed(screen, "SN-3001");
+        ok(screen);
+        click(screen, R.id.ll_reset);
+        type(screen, R.id.ed_SerialNumber, "SN-3001");
+        ShadowToast.reset();
+        trigger(screen);
+        assertEquals(clsMessage.EnterAValidSerialNumberForRegister, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -93,5 +107,11 @@ public class RegisterActivityTest extends AppTestBase {
         assertEquals(NEW_TAG, created.get("rfid").getAsString());
         assertEquals(3, created.get("productID").getAsInt());
         assertEquals(3, created.get("locationID").getAsInt());
+
+        // the next serial confirmed on the keyboard is registered too
+        typed(screen, "SN-7002");
+        write(tags, NEW_TAG2 + " -50");
+        trigger(screen);
+        registered(screen, "Total 2 Asset Registered");
     }
 }

@@ -1,7 +1,9 @@
 package com.soldanor.dat.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -10,7 +12,11 @@ import com.soldanor.dat.Helpers.clsMessage;
 import com.soldanor.dat.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class UnRegisterActivityTest extends AppTestBase {
 
@@ -38,6 +44,9 @@ public class UnRegisterActivityTest extends AppTestBase {
 
     @Test
     public void unknownTagGivesServerMessageAndNoTagGivesDeviceNotFound() throws Exception {
+        List<MediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
         write(tags, "E2801170000002FFFFFFFF01 -50");
         UnRegisterActivity screen = open(R.id.rl_UnRegister, UnRegisterActivity.class);
 
@@ -48,6 +57,10 @@ public class UnRegisterActivityTest extends AppTestBase {
         write(tags);
         trigger(screen);
         assertEquals(clsMessage.Device_NotFound, ShadowToast.getTextOfLatestToast());
+        // beep, beep and error sound: each new sound releases the one before
+        assertEquals(3, sounds.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sounds.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sounds.get(1)).getState());
         assertEquals("", ((TextView) screen.findViewById(R.id.tv_TotalAsset)).getText().toString());
     }
 }
