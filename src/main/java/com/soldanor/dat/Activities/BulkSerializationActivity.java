@@ -55,6 +55,7 @@ import com.rscja.deviceapi.entity.UHFTAGInfo;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -81,10 +82,10 @@ public class BulkSerializationActivity extends BaseActivity implements
     int ValidAssetCount = 0;
     int CurrentIndex = 0;
     Gson mGson;
-    List<String> lstRFID = new ArrayList<String>();
+    List<String> lstRFID = Collections.synchronizedList(new ArrayList<String>());
     List<String> lstValidAsset = new ArrayList<String>();
     List<String> lstInvalidAsset = new ArrayList<String>();
-    Boolean loopFlag = false, MultiScanStart = false, PageLoadCompleted = false;
+    volatile Boolean loopFlag = false, MultiScanStart = false, PageLoadCompleted = false;
     String SelectedLocationID = "", SelectedProductID = "";
     Boolean ScannedBarcode = false, BarcodeScanSelected = false;
     RadioButton radio_rfid, radio_rfid_multi_scan, radio_barcode_scan;
@@ -203,6 +204,8 @@ public class BulkSerializationActivity extends BaseActivity implements
                         rl_ScanResult.setVisibility(View.GONE);
                         tv_TotalScan.setText("");
                         lstRFID.clear();
+                        lstValidAsset.clear();
+                        lstInvalidAsset.clear();
                         tv_ExpectedScannedQuantity.setText(et_Quantity.getText().toString());
                         tv_ScannedQuantity.setText("");
                         tv_SelectedProductName.setText(et_Product.getText().toString());
@@ -399,10 +402,10 @@ public class BulkSerializationActivity extends BaseActivity implements
                     registerReceiver(barcodeDataReceiver, filter);
                 }
             } else {
-                Toast.makeText(getApplicationContext(), "Barcode Scanner not open", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Barcode Scanner not open", Toast.LENGTH_LONG).show());
             }
         } catch (Exception ex) {
-            Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show());
         }
     }
 
@@ -518,9 +521,8 @@ public class BulkSerializationActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
         try {
-            super.onBackPressed();
             if (rl_scanner.getVisibility() == View.GONE) {
-                BulkSerializationActivity.this.finish();
+                super.onBackPressed();
             } else {
                 ValidAssetCount = 0;
                 rl_select_location.setVisibility(View.VISIBLE);
@@ -529,6 +531,13 @@ public class BulkSerializationActivity extends BaseActivity implements
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopInventory();
+        if (barcodeDataReceiver != null) unregisterReceiver(barcodeDataReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -822,6 +831,7 @@ public class BulkSerializationActivity extends BaseActivity implements
 
     public void playSound(int type) {
         try {
+            if (mediaPlayer != null) mediaPlayer.release();
             switch (type) {
                 case 1:
                     mediaPlayer = MediaPlayer.create(this, R.raw.beep);
@@ -896,6 +906,8 @@ public class BulkSerializationActivity extends BaseActivity implements
                     tv_TotalScan.setText("");
                     tv_ScannedQuantity.setText("");
                     lstRFID.clear();
+                    lstValidAsset.clear();
+                    lstInvalidAsset.clear();
                 }
                 Toast.makeText(getApplicationContext(), SerializationResponse.getMessage(), Toast.LENGTH_LONG).show();
             }

@@ -3,19 +3,28 @@ package com.soldanor.dat.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.soldanor.dat.AppTestBase;
+import com.soldanor.dat.Helpers.clsCommon;
 import com.soldanor.dat.Helpers.clsMessage;
 import com.soldanor.dat.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class BulkSerializationActivityTest extends AppTestBase {
     private static final String FREE = "E2000017221101441890AB01", TAKEN = "E28011700000020A1B2C3D01";
@@ -48,6 +57,9 @@ public class BulkSerializationActivityTest extends AppTestBase {
 
     @Test
     public void freeTagsBecomeNewAssetsOfTheProductAtTheLocation() throws Exception {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         BulkSerializationActivity screen = fillIn(open(R.id.rl_Bulk_Serialization, BulkSerializationActivity.class), "1");
         click(screen, R.id.radio_rfid);
         write(tags, FREE + " -50");
@@ -58,6 +70,8 @@ public class BulkSerializationActivityTest extends AppTestBase {
         waitUntil(() -> text(screen, R.id.tv_invalid).equals("Invalid Asset (1)"));
         assertEquals("Valid Asset (1)", text(screen, R.id.tv_valid));
         assertEquals("Generator 5kW", text(screen, R.id.tv_SelectedProductName));
+        // each beep's player is released before the next one is made
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 
         click(screen, R.id.ll_save);
         waitUntil(() -> assetWithTag(server.state(), FREE) != null);
@@ -67,6 +81,32 @@ public class BulkSerializationActivityTest extends AppTestBase {
         assertEquals(7, server.state().getAsJsonArray("assets").size());
         waitUntil(() -> !shown(screen, R.id.rl_ScanResult));
         assertTrue(ShadowToast.getTextOfLatestToast().contains(asset.get("equipmentNr").getAsString()));
+        click(screen, R.id.ll_save);
+        assertEquals(clsMessage.ScanValidAssetBeforeSubmit, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backReturnsToTheChoicesWhoseContinueDropsTheScanAndLeavingStopsTheReader() throws Exception {
+        BulkSerializationActivity screen = fillIn(open(R.id.rl_Bulk_Serialization, BulkSerializationActivity.class), "1");
+        click(screen, R.id.radio_rfid);
+        write(tags, FREE + " -50");
+        trigger(screen);
+        waitUntil(() -> text(screen, R.id.tv_valid).equals("Valid Asset (1)"));
+        screen.onBackPressed();
+        assertFalse(screen.isFinishing());
+        assertTrue(shown(screen, R.id.rl_select_location));
+        click(screen, R.id.ll_continue);
+        click(screen, R.id.ll_save);
+        assertEquals(clsMessage.ScanValidAssetBeforeSubmit, ShadowToast.getTextOfLatestToast());
+
+        click(screen, R.id.radio_rfid_multi_scan);
+        trigger(screen);
+        assertTrue(clsCommon.rfidWithUHF.isWorking());
+        screen.onBackPressed();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        assertFalse(clsCommon.rfidWithUHF.isWorking());
     }
 
     @Test
