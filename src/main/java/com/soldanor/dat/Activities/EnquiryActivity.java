@@ -53,6 +53,7 @@ import com.rscja.deviceapi.interfaces.KeyEventCallback;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
@@ -92,12 +93,12 @@ public class EnquiryActivity extends BaseActivity implements AsyncRequest.OnAsyn
      * Scanned tag IDs in scan order, without duplicates. They are sent to the server joined by
      * "|", e.g. ["A1","B2"] becomes "A1|B2".
      */
-    List<String> lstRFID = new ArrayList<>();
+    List<String> lstRFID = Collections.synchronizedList(new ArrayList<>());
     /**
      * Keeps TagThread polling while true. Only stopInventory clears it, which ends the polling
      * loop.
      */
-    Boolean loopFlag = false;
+    volatile Boolean loopFlag = false;
     /**
      * Toggled by each multi-scan trigger press; true means continuous scanning is running.
      */
@@ -567,6 +568,12 @@ public class EnquiryActivity extends BaseActivity implements AsyncRequest.OnAsyn
     }
 
     @Override
+    protected void onDestroy() {
+        stopInventory();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Each resume reselects single scan and rebuilds the location list from the local
@@ -821,6 +828,7 @@ public class EnquiryActivity extends BaseActivity implements AsyncRequest.OnAsyn
      * nothing.
      */
     public void playSound(int type) {
+        if (m != null) m.release();
 
         switch (type) {
             case 1:

@@ -2,24 +2,31 @@ package com.soldanor.dat.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.soldanor.dat.AppTestBase;
+import com.soldanor.dat.Helpers.clsCommon;
 import com.soldanor.dat.Helpers.clsMessage;
 import com.soldanor.dat.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EnquiryActivityTest extends AppTestBase {
     // Main Warehouse (spinner row 0) holds SN-1001 (D01), SN-1002 (D02) and SN-3001 (no tag); D03 is SN-2001 of the Workshop
@@ -66,13 +73,18 @@ public class EnquiryActivityTest extends AppTestBase {
 
     @Test
     public void stockCheckSplitsScanMovesExtraAndSaves() throws Exception {
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo());
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         EnquiryActivity screen = startCheck();
         assertEquals("Expected asset count: 3", text(screen, R.id.tv_Status));
 
         write(tags, D01 + " -50", D03 + " -60");
         click(screen, R.id.radio_rfid_multi_scan);
         trigger(screen);
-        waitUntil(() -> text(screen, R.id.tv_TotalScan).endsWith("2 Asset(s) Scanned"));
+        waitUntil(() -> text(screen, R.id.tv_TotalScan).endsWith("2 Asset(s) Scanned") && players.size() == 2);
+        // each new tag's beep releases the previous player
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         trigger(screen);
         waitUntil(() -> shown(screen, R.id.ll_asset));
         assertEquals("Valid (1) Missing (2) Extra (1)", text(screen, R.id.tv_valid) + " "
@@ -126,5 +138,17 @@ public class EnquiryActivityTest extends AppTestBase {
         assertEquals("[\"" + D01 + "\"]", check.get("rfiDs").toString());
         assertEquals("[\"lead@example.com\",\"stores@example.org\"]", check.get("emailIDs").toString());
         assertEquals("[]", check.get("movedRFIDs").toString());
+    }
+
+    @Test
+    public void leavingDuringAMultiScanStopsTheReader() throws Exception {
+        EnquiryActivity screen = startCheck();
+        write(tags, D01 + " -50");
+        click(screen, R.id.radio_rfid_multi_scan);
+        trigger(screen);
+        assertTrue(clsCommon.rfidWithUHF.isWorking());
+        screen.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        assertFalse(clsCommon.rfidWithUHF.isWorking());
     }
 }
