@@ -67,6 +67,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
@@ -104,13 +105,13 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
     /**
      * Tags read since the last Continue or popup; the whole list is sent with each RFID lookup.
      */
-    List<String> lstRFID = new ArrayList<>();
+    List<String> lstRFID = Collections.synchronizedList(new ArrayList<>());
     List<String> lstBarcode = new ArrayList<>();
     List<String> lstManualEnter = new ArrayList<>();
     /**
      * Tags of the current multi-scan batch only.
      */
-    List<String> RFID = new ArrayList<>();
+    List<String> RFID = Collections.synchronizedList(new ArrayList<>());
     private ProgressDialog _progressDialog;
     Dialog AssetDetailsDialog;
     View AssetDetailsView;
@@ -125,7 +126,7 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
      * nothing, so the selection fired when adapters are attached does not overwrite labels or IDs.
      * Nothing here sets it back to false.
      */
-    Boolean PageLoadCompleted = false,loopFlag = false,MultiScanStart = false;
+    volatile Boolean PageLoadCompleted = false,loopFlag = false,MultiScanStart = false;
     MediaPlayer mediaPlayer;
 
     private BarcodeDataReceiver barcodeDataReceiver = null;
@@ -174,14 +175,15 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
         iv_back = findViewById(R.id.iv_back);
 
         iv_back.setOnClickListener(v -> {
-            // On the selection screen this closes the activity. On the scanner screen it resets
-            // the multi-scan toggle, releases the barcode module and resets the total before
-            // switching back.
+            // On the selection screen this closes the activity. On the scanner screen it stops a
+            // running multi-scan and resets its toggle, releases the barcode module and resets
+            // the total before switching back.
             if (rl_scanner.getVisibility() == View.GONE)
                 finish();
             else
             {
                 MultiScanStart = false;
+                stopInventory();
                 ReleaseBarcodeScan();
                 ValidAssetCount = 0;
                 tv_TotalAsset.setText("");
@@ -784,11 +786,11 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
                     registerReceiver(barcodeDataReceiver, filter);
                 }
             } else
-                Toast.makeText(getApplicationContext(), "Barcode Scanner not open", Toast.LENGTH_LONG).show();
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Barcode Scanner not open", Toast.LENGTH_LONG).show());
         }
         catch (Exception ex)
         {
-            Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
+            runOnUiThread(() -> Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show());
         }
     }
 
@@ -1076,6 +1078,12 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
         ReleaseBarcodeScan();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopInventory();
+        super.onDestroy();
+    }
+
     private void radioGroupListner() {
         radio_group.setOnCheckedChangeListener((radioGroup, checkedId) -> {
             switch (checkedId) {
@@ -1142,6 +1150,7 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
      * nothing.
      */
     public void playSound(int id) {
+        if (mediaPlayer != null) mediaPlayer.release();
         switch (id) {
             case 1:
                 try {

@@ -1,12 +1,16 @@
 package com.soldanor.dat.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.soldanor.dat.AppTestBase;
@@ -17,6 +21,7 @@ import com.soldanor.dat.dbhelper.DBHelper;
 import com.soldanor.dat.entities.ScanDataDM;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +92,32 @@ public class ScanActivityTest extends AppTestBase {
 
         assertAtSiteOffice("SN-1001");
         assertAtSiteOffice("SN-1002");
+    }
+
+    @Test
+    public void backFromAMultiScanStopsItAndSoDoesLeaving() throws Exception {
+        write(tags, "E28011700000020A1B2C3D01 -50");
+        ScanActivity scan = chosen(open(R.id.rl_Scan, ScanActivity.class));
+        click(scan, R.id.radio_rfid_multi_scan);
+        trigger(scan);
+        waitUntil(() -> scan.RFID.size() == 1);
+        click(scan, R.id.iv_back);
+        assertFalse(clsCommon.rfidWithUHF.isWorking());
+        click(scan, R.id.ll_continue);
+        trigger(scan);
+        assertTrue(clsCommon.rfidWithUHF.isWorking());
+        scan.onBackPressed();
+        scan.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(scan);
+        assertFalse(clsCommon.rfidWithUHF.isWorking());
+    }
+
+    @Test
+    public void choicesCountWithoutTemplates() {
+        open(R.id.rl_Scan, ScanActivity.class);
+        DBHelper.getDatabase(RuntimeEnvironment.getApplication()).templateDmDao().deleteAll();
+        ScanActivity scan = chosen(Robolectric.buildActivity(ScanActivity.class).setup().get());
+        assertTrue(shown(scan, R.id.rl_scanner));
     }
 
     @Test
