@@ -32,6 +32,7 @@ public class RFIDWithUHFBLE implements IUHF, IUhfBle {
     private int power;
     private int frequencyMode;
     private volatile boolean working;
+    private volatile boolean epcAndTidMode;
     private int filterBank;
     private int filterPtr;
     private int filterLen;
@@ -48,7 +49,9 @@ public class RFIDWithUHFBLE implements IUHF, IUhfBle {
         return instance;
     }
 
+    // A fresh init leaves the reader in its default, EPC-only inventory mode.
     public boolean init(Context context) {
+        epcAndTidMode = false;
         return true;
     }
 
@@ -91,7 +94,13 @@ public class RFIDWithUHFBLE implements IUHF, IUhfBle {
     }
 
     public boolean setEPCAndTIDMode() {
+        epcAndTidMode = true;
         return true;
+    }
+
+    // The stand-in's own: whether inventories report EPC and TID.
+    public boolean isEPCAndTIDMode() {
+        return epcAndTidMode;
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.rscja.deviceapi.interfaces.ConnectionStatus;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     private ProgressDialog _progressDialog;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle inState) {
@@ -68,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void AddView(int layoutID){
-        getLayoutInflater().inflate(layoutID, null);
+        getLayoutInflater().inflate(layoutID, findViewById(android.R.id.content));
     }
     @Override
     protected void onResume() {
@@ -84,13 +85,14 @@ public abstract class BaseActivity extends AppCompatActivity {
             // With Bluetooth off, the user is sent to the connect screen and this screen closes.
             startActivity(new Intent(BaseActivity.this, ConnectScannerActivity.class));
             finish();
+            return;
         }
 
         String devString = Build.MODEL;
 
         // Reader setup starts 1 s after resume. The first time, a reader instance is fetched and
         // initialised through InitTask.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             if (clsCommon.rfidWithUHF == null) {
                 try {
                     clsCommon.rfidWithUHF = RFIDWithUHFBLE.getInstance();
@@ -111,17 +113,20 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
                 try {
                     clsCommon.rfidWithUHF = RFIDWithUHFBLE.getInstance();
-                    showProgressMessage("Initializing...");
-                    // Re-initialises the connected reader 500 ms later, behind a progress dialog.
-                    new Handler().postDelayed(() -> {
-                        clsCommon.rfidWithUHF.init(this);
-                        hideProgressDialog();
-                    }, 500);
+                    // Re-initialises the connected reader off the UI thread, behind InitTask's dialog.
+                    new InitTask().execute();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The setup posted by onResume is dropped; the next onResume posts it again.
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

@@ -53,7 +53,7 @@ public class ConnectScannerActivity extends AppCompatActivity {
         // The reader is kept in clsCommon so other screens share this one instance; init must run
         // before any connect.
         clsCommon.rfidWithUHF = RFIDWithUHFBLE.getInstance();
-        clsCommon.rfidWithUHF.init(this);
+        clsCommon.rfidWithUHF.init(getApplicationContext());
 
         // The same Bluetooth check runs at startup so the user is prompted before tapping Connect.
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();

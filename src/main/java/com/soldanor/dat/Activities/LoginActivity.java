@@ -319,9 +319,8 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
 
                 clsLocationResponse objclsLocationResponse = mGson.fromJson(result, clsLocationResponse.class);
 
-                objclsLocationResponse.setLocationDm(Linq.stream(objclsLocationResponse.getLocationDm()).orderBy(c ->c.getLocationName()).toList());
-
-                if (objclsLocationResponse != null) {
+                if (objclsLocationResponse != null && objclsLocationResponse.getLocationDm() != null) {
+                    objclsLocationResponse.setLocationDm(Linq.stream(objclsLocationResponse.getLocationDm()).orderBy(c ->c.getLocationName()).toList());
                     if (objclsLocationResponse.getLocationDm().size() > 0) {
                         dbHelper.locationDmDao().deleteAll();
                         dbHelper.locationDmDao().insertAll(objclsLocationResponse.getLocationDm());
@@ -336,9 +335,8 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
 
                 clsDepartmentListResponse objclsDepartmentListResponse = mGson.fromJson(result, clsDepartmentListResponse.class);
 
-                objclsDepartmentListResponse.setDepartmentDm(Linq.stream(objclsDepartmentListResponse.getDepartmentDm()).orderBy(c ->c.getName()).toList());
-
-                if (objclsDepartmentListResponse != null) {
+                if (objclsDepartmentListResponse != null && objclsDepartmentListResponse.getDepartmentDm() != null) {
+                    objclsDepartmentListResponse.setDepartmentDm(Linq.stream(objclsDepartmentListResponse.getDepartmentDm()).orderBy(c ->c.getName()).toList());
                     if (objclsDepartmentListResponse.getDepartmentDm().size() > 0) {
                         dbHelper.departmentDmDao().deleteAll();
                         dbHelper.departmentDmDao().insertAll(objclsDepartmentListResponse.getDepartmentDm());
@@ -353,9 +351,8 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
 
                 RoomNoResponse objRoomNoResponse = mGson.fromJson(result, RoomNoResponse.class);
 
-                objRoomNoResponse.setRoomNoDM(Linq.stream(objRoomNoResponse.getRoomNoDM()).orderBy(c ->c.getRaumNr_Roomno()).toList());
-
-                if (objRoomNoResponse != null) {
+                if (objRoomNoResponse != null && objRoomNoResponse.getRoomNoDM() != null) {
+                    objRoomNoResponse.setRoomNoDM(Linq.stream(objRoomNoResponse.getRoomNoDM()).orderBy(c ->c.getRaumNr_Roomno()).toList());
                     if (objRoomNoResponse.getRoomNoDM().size() > 0) {
                         dbHelper.roomNoDmDao().deleteAll();
                         dbHelper.roomNoDmDao().insertAll(objRoomNoResponse.getRoomNoDM());
@@ -370,9 +367,8 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
 
                 BuildingResponse objBuildingResponse = mGson.fromJson(result, BuildingResponse.class);
 
-                objBuildingResponse.setBuildingDM(Linq.stream(objBuildingResponse.getBuildingDM()).orderBy(c ->c.getGebaude_building()).toList());
-
-                if (objBuildingResponse != null) {
+                if (objBuildingResponse != null && objBuildingResponse.getBuildingDM() != null) {
+                    objBuildingResponse.setBuildingDM(Linq.stream(objBuildingResponse.getBuildingDM()).orderBy(c ->c.getGebaude_building()).toList());
                     if (objBuildingResponse.getBuildingDM().size() > 0) {
                         dbHelper.buildingDmDao().deleteAll();
                         dbHelper.buildingDmDao().insertAll(objBuildingResponse.getBuildingDM());
@@ -387,9 +383,8 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
 
                 ProductListResponse objProductListResponse = mGson.fromJson(result, ProductListResponse.class);
 
-                objProductListResponse.setProductListDataModel(Linq.stream(objProductListResponse.getProductListDataModel()).orderBy(c ->c.getProductItemName()).toList());
-
-                if (objProductListResponse != null) {
+                if (objProductListResponse != null && objProductListResponse.getProductListDataModel() != null) {
+                    objProductListResponse.setProductListDataModel(Linq.stream(objProductListResponse.getProductListDataModel()).orderBy(c ->c.getProductItemName()).toList());
                     if (objProductListResponse.getProductListDataModel().size() > 0) {
                         dbHelper.productDmDao().deleteAll();
                         dbHelper.productDmDao().insertAll(objProductListResponse.getProductListDataModel());
@@ -427,9 +422,8 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
 
                 clsTemplateListResponse objclsTemplateListResponse = mGson.fromJson(result, clsTemplateListResponse.class);
 
-                objclsTemplateListResponse.setAssetTemplateDm(Linq.stream(objclsTemplateListResponse.getAssetTemplateDm()).orderBy(c ->c.getTemplateName()).toList());
-
-                if (objclsTemplateListResponse != null) {
+                if (objclsTemplateListResponse != null && objclsTemplateListResponse.getAssetTemplateDm() != null) {
+                    objclsTemplateListResponse.setAssetTemplateDm(Linq.stream(objclsTemplateListResponse.getAssetTemplateDm()).orderBy(c ->c.getTemplateName()).toList());
                     if (objclsTemplateListResponse.getAssetTemplateDm().size() > 0) {
                         dbHelper.templateDmDao().deleteAll();
                         dbHelper.templateDmDao().insertAll(objclsTemplateListResponse.getAssetTemplateDm());
@@ -459,6 +453,8 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
 
         } catch (Exception e) {
             e.printStackTrace();
+            hideProgressDialog();
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -519,6 +515,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
                 AsyncRequestWithoutLoader objAsyncRequestWithoutLoader = new AsyncRequestWithoutLoader(LoginActivity.this, "GET_HEADER", GetDepartmentListAPIParams());
                 objAsyncRequestWithoutLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {
+                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
@@ -542,6 +539,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
                 AsyncRequestWithoutLoader objAsyncRequestWithoutLoader = new AsyncRequestWithoutLoader(LoginActivity.this, "GET_HEADER", GetRoomListAPIParams());
                 objAsyncRequestWithoutLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {
+                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
@@ -565,6 +563,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
                 AsyncRequestWithoutLoader objAsyncRequestWithoutLoader = new AsyncRequestWithoutLoader(LoginActivity.this, "GET_HEADER", GetBuildingListAPIParams());
                 objAsyncRequestWithoutLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {
+                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
@@ -588,6 +587,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
                 AsyncRequestWithoutLoader objAsyncRequestWithoutLoader = new AsyncRequestWithoutLoader(LoginActivity.this, "GET_HEADER", GetProductListAPIParams());
                 objAsyncRequestWithoutLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {
+                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
@@ -612,6 +612,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
                 AsyncRequestWithoutLoader objAsyncRequestWithoutLoader = new AsyncRequestWithoutLoader(LoginActivity.this, "GET_HEADER", GetTemplateListAPIParams());
                 objAsyncRequestWithoutLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {
+                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {

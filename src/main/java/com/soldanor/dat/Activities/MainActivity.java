@@ -119,10 +119,11 @@ public class MainActivity extends BaseActivity {
                 builder.setPositiveButton("Yes", (dialog, which) -> {
                     SharedPreferences preferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
-                    // Only the user ID and domain URL are blanked here. The other stored values,
-                    // such as name, company and permissions, keep their old contents.
+                    // The user ID, domain URL and permissions are blanked here. The other stored
+                    // values, such as name and company, keep their old contents.
                     editor.putString(clsCommon.UserID_String, "");
                     editor.putString(clsCommon.DomainURL_String, "");
+                    editor.putString(clsCommon.Permissions_String, "");
                     // apply() writes in the background, so the cleared values may reach disk after
                     // the login screen starts.
                     editor.apply();
@@ -139,6 +140,7 @@ public class MainActivity extends BaseActivity {
 
 
                     startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                    finish();
                 });
                 builder.show();
 

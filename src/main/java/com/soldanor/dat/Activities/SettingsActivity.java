@@ -248,7 +248,7 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
 
             if (clsCommon.CurrentAPIType == clsCommon.APIType.LocationList) {
                 clsLocationResponse objLocationResponse = mGson.fromJson(result, clsLocationResponse.class);
-                if (objLocationResponse != null) {
+                if (objLocationResponse != null && objLocationResponse.getLocationDm() != null) {
                     // An empty list from the server leaves the local table as it was. The table is
                     // cleared and refilled only when at least one row came back. The same rule
                     // holds for every list below.
@@ -262,7 +262,7 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
                 callDepartmentListAPI();
             } else if (clsCommon.CurrentAPIType == clsCommon.APIType.DepartmentList) {
                 clsDepartmentListResponse objDepartmentResponse = mGson.fromJson(result, clsDepartmentListResponse.class);
-                if (objDepartmentResponse != null) {
+                if (objDepartmentResponse != null && objDepartmentResponse.getDepartmentDm() != null) {
                     if (objDepartmentResponse.getDepartmentDm().size() > 0) {
                         dbHelper.departmentDmDao().deleteAll();
                         dbHelper.departmentDmDao().insertAll(objDepartmentResponse.getDepartmentDm());
@@ -271,7 +271,7 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
                 callRoomListAPI();
             } else if (clsCommon.CurrentAPIType == clsCommon.APIType.RoomList) {
                 RoomNoResponse objRoomResponse = mGson.fromJson(result, RoomNoResponse.class);
-                if (objRoomResponse != null) {
+                if (objRoomResponse != null && objRoomResponse.getRoomNoDM() != null) {
                     if (objRoomResponse.getRoomNoDM().size() > 0) {
                         dbHelper.roomNoDmDao().deleteAll();
                         dbHelper.roomNoDmDao().insertAll(objRoomResponse.getRoomNoDM());
@@ -280,7 +280,7 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
                 callBuildingListAPI();
             } else if (clsCommon.CurrentAPIType == clsCommon.APIType.BuildingList) {
                 BuildingResponse objBuildingResponse = mGson.fromJson(result, BuildingResponse.class);
-                if (objBuildingResponse != null) {
+                if (objBuildingResponse != null && objBuildingResponse.getBuildingDM() != null) {
                     if (objBuildingResponse.getBuildingDM().size() > 0) {
                         dbHelper.buildingDmDao().deleteAll();
                         dbHelper.buildingDmDao().insertAll(objBuildingResponse.getBuildingDM());
@@ -289,7 +289,7 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
                 callProductListAPI();
             } else if (clsCommon.CurrentAPIType == clsCommon.APIType.ProductList) {
                 ProductListResponse objProductResponse = mGson.fromJson(result, ProductListResponse.class);
-                if (objProductResponse != null) {
+                if (objProductResponse != null && objProductResponse.getProductListDataModel() != null) {
                     if (objProductResponse.getProductListDataModel().size() > 0) {
                         dbHelper.productDmDao().deleteAll();
                         dbHelper.productDmDao().insertAll(objProductResponse.getProductListDataModel());
@@ -298,7 +298,7 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
                 callTemplateListAPI();
             } else if (clsCommon.CurrentAPIType == clsCommon.APIType.ThemeList) {
                 clsTemplateListResponse objTemplateListResponse = mGson.fromJson(result, clsTemplateListResponse.class);
-                if (objTemplateListResponse != null) {
+                if (objTemplateListResponse != null && objTemplateListResponse.getAssetTemplateDm() != null) {
                     if (objTemplateListResponse.getAssetTemplateDm().size() > 0) {
                         dbHelper.templateDmDao().deleteAll();
                         dbHelper.templateDmDao().insertAll(objTemplateListResponse.getAssetTemplateDm());
@@ -345,6 +345,8 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
                 Toast.makeText(getApplicationContext(), "Successfully sync completed", Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
+            hideProgressDialog();
+            Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -382,7 +384,8 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
         try {
             if (connectionDetector.isConnectingToInternet()) {
                 // The progress dialog is shown only here, at the start of the chain. It is closed
-                // either after the asset upload response or when there is nothing to upload.
+                // after the asset upload response, when there is nothing to upload, or when a step
+                // fails.
                 showProgressMessage("Synchronizing data please wait a while!!!");
                 clsCommon.CurrentAPIType = clsCommon.APIType.LocationList;
                 // Only active locations are requested. The filter lives in the query string, which
@@ -416,6 +419,7 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
                 AsyncRequestWithoutLoader mAsync = new AsyncRequestWithoutLoader(SettingsActivity.this, "GET_HEADER", GetDepartmentListAPIParams());
                 mAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestURL);
             } else {
+                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
@@ -437,6 +441,7 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
                 AsyncRequestWithoutLoader mAsync = new AsyncRequestWithoutLoader(SettingsActivity.this, "GET_HEADER", GetRoomListAPIParams());
                 mAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestURL);
             } else {
+                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
@@ -458,6 +463,7 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
                 AsyncRequestWithoutLoader mAsync = new AsyncRequestWithoutLoader(SettingsActivity.this, "GET_HEADER", GetBuildingListAPIParams());
                 mAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestURL);
             } else {
+                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
@@ -479,6 +485,7 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
                 AsyncRequestWithoutLoader mAsync = new AsyncRequestWithoutLoader(SettingsActivity.this, "GET_HEADER", GetProductListAPIParams());
                 mAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestURL);
             } else {
+                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
@@ -502,6 +509,7 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
                 AsyncRequestWithoutLoader mAsync = new AsyncRequestWithoutLoader(SettingsActivity.this, "GET_HEADER", GetTemplateListAPIParams());
                 mAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestURL);
             } else {
+                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {
@@ -529,6 +537,7 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
                     AsyncRequestWithoutLoader mAsync = new AsyncRequestWithoutLoader(SettingsActivity.this, "POST_JSON", GetAssetScanJson(lstScanDataDM));
                     mAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestURL);
                 } else {
+                    hideProgressDialog();
                     Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
                 }
             } else {
@@ -587,6 +596,7 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
                 AsyncRequestWithoutLoader mAsync = new AsyncRequestWithoutLoader(SettingsActivity.this, "GET_HEADER", GetUserPermissionAPIParams());
                 mAsync.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, requestURL);
             } else {
+                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
         } catch (Exception ex) {

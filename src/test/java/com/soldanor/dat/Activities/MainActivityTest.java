@@ -1,6 +1,8 @@
 package com.soldanor.dat.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
+import com.rscja.deviceapi.RFIDWithUHFBLE;
 import com.rscja.deviceapi.interfaces.ConnectionStatus;
 import com.soldanor.dat.AppTestBase;
 import com.soldanor.dat.Helpers.clsCommon;
@@ -25,7 +28,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Collections;
 
 /** Connecting the scanner, the menu, log-out and the token refresh before each call. */
@@ -81,11 +86,31 @@ public class MainActivityTest extends AppTestBase {
 
         assertEquals("", prefs().getString(clsCommon.UserID_String, "x"));
         assertEquals("", prefs().getString(clsCommon.DomainURL_String, "x"));
+        assertEquals("", prefs().getString(clsCommon.Permissions_String, "x"));
+        assertTrue(main.isFinishing());
         assertTrue(db.scanDataDmDao().getAllScanData().isEmpty() && db.locationDmDao().getAllNames().isEmpty()
                 && db.productDmDao().getAllNames().isEmpty() && db.templateDmDao().getAllNames().isEmpty()
                 && db.buildingDmDao().getAllNames().isEmpty() && db.roomNoDmDao().getAllNames().isEmpty()
                 && db.departmentDmDao().getAllNames().isEmpty());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void readerSetupWaitsForAShownScreenAndRunsOffTheUiThread() {
+        RFIDWithUHFBLE reader = connectReader();
+        // a screen left within the second, and one that Bluetooth being off closes, set up nothing
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        MainActivity closed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(closed.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(reader::isEPCAndTIDMode);
+        main.AddView(R.layout.item_rfid);
+        assertNotNull(main.findViewById(R.id.tv_RFID));
     }
 
     @Test

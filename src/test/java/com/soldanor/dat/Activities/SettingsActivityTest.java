@@ -2,10 +2,15 @@ package com.soldanor.dat.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,6 +121,43 @@ public class SettingsActivityTest extends AppTestBase {
         assertEquals(3, asset.get("assetMovementCount").getAsInt());
         assertEquals("", text(screen, R.id.tv_offline_data));
         assertEquals("Successfully sync completed", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Syncs; returns once a toast shows and the sync's dialog is closed. */
+    static void syncUntilItStops(SettingsActivity screen) {
+        int toasts = ShadowToast.shownToastCount();
+        click(screen, R.id.ll_sync);
+        DispatchActivityTest.yes();
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void syncStoppedByALostConnectionOrABadAnswerClosesItsDialogAndSaysSo() throws Exception {
+        DBHelper db = DBHelper.getDatabase(RuntimeEnvironment.getApplication());
+        db.scanDataDmDao().insert(new ScanDataDM());
+        SettingsActivity screen = open(R.id.rl_settings, SettingsActivity.class);
+        ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        // the connection drops once the first step, then once the step before the upload, is sent
+        for (clsCommon.APIType step : new clsCommon.APIType[] {clsCommon.APIType.LocationList, clsCommon.APIType.GetUserPermission}) {
+            shadowOf(network).setActiveNetworkInfo(connected);
+            ShadowPausedAsyncTask.overrideExecutor(task -> {
+                if (clsCommon.CurrentAPIType == step) shadowOf(network).setActiveNetworkInfo(null);
+                AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+            });
+            syncUntilItStops(screen);
+            assertEquals(clsMessage.NoInternetConnection, ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(1, db.scanDataDmDao().getAllScanData().size());
+
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        shadowOf(network).setActiveNetworkInfo(connected);
+        JsonObject state = server.state();
+        state.getAsJsonArray("users").get(0).getAsJsonObject().remove("permissions");
+        changeOnServer(state);
+        syncUntilItStops(screen);
+        assertNotEquals("Successfully sync completed", ShadowToast.getTextOfLatestToast());
+        db.scanDataDmDao().deleteAll();
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.soldanor.dat.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.soldanor.dat.AppTestBase;
 import com.soldanor.dat.Helpers.clsCommon;
@@ -10,12 +11,26 @@ import com.soldanor.dat.Helpers.clsMessage;
 import com.soldanor.dat.R;
 import com.soldanor.dat.dbhelper.DBHelper;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
 
 public class SignInTest extends AppTestBase {
 
@@ -49,5 +64,38 @@ public class SignInTest extends AppTestBase {
         waitUntil(() -> ShadowToast.shownToastCount() == 3);
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
         assertFalse(shown(login, R.id.ll_company_container));
+    }
+
+    @Test
+    public void signInGoesOnPastAListTheServerFailsToSend() throws Exception {
+        JsonObject state = server.state();
+        state.remove("locations");
+        File seed = folder.newFile();
+        Files.write(seed.toPath(), state.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = StubServer.start(0, seed.getPath());
+        prefs().edit().putString(clsCommon.DomainURL_String, server.url()).commit();
+
+        Intent next = signIn("anna", "anna123", 1);
+        assertEquals(ConnectScannerActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(DBHelper.getDatabase(RuntimeEnvironment.getApplication()).templateDmDao().getAllNames().isEmpty());
+    }
+
+    @Test
+    public void signInLosingTheConnectionDuringTheSyncClosesItsDialog() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            if (clsCommon.CurrentAPIType == clsCommon.APIType.LocationList) shadowOf(network).setActiveNetworkInfo(null);
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+        });
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.tv_username, "anna");
+        type(login, R.id.tv_password, "anna123");
+        click(login, R.id.ll_login);
+        waitUntil(() -> ((Spinner) login.findViewById(R.id.spinner_Company)).getAdapter() != null);
+        select(login, R.id.spinner_Company, 1);
+        click(login, R.id.ll_continue);
+        waitUntil(() -> clsMessage.NoInternetConnection.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
