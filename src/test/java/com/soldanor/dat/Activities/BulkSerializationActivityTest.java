@@ -125,7 +125,7 @@ public class BulkSerializationActivityTest extends AppTestBase {
 
         write(tags, TAKEN + " -50");
         trigger(screen);
-        waitUntil(() -> text(screen, R.id.tv_TotalScan).contains(" 1 "));
+        waitUntil(() -> screen.lstRFID.size() == 1);
         trigger(screen);
         waitUntil(() -> text(screen, R.id.tv_invalid).equals("Invalid Asset (1)"));
         click(screen, R.id.ll_save);

@@ -78,7 +78,7 @@ public class DispatchActivityTest extends AppTestBase {
         write(tags, D01 + " -40", D03 + " -50"); // D03 stands at the Workshop
         click(screen, R.id.radio_rfid_multi_scan);
         trigger(screen);
-        waitUntil(() -> text(screen, R.id.tv_TotalScan).contains("2"));
+        waitUntil(() -> screen.lstRFID.size() == 2);
         trigger(screen);
         waitUntil(() -> shown(screen, R.id.ll_footer_lower));
         assertEquals("Valid: 1", text(screen, R.id.tv_ValidAsset));

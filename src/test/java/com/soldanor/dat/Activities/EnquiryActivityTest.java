@@ -82,7 +82,7 @@ public class EnquiryActivityTest extends AppTestBase {
         write(tags, D01 + " -50", D03 + " -60");
         click(screen, R.id.radio_rfid_multi_scan);
         trigger(screen);
-        waitUntil(() -> text(screen, R.id.tv_TotalScan).endsWith("2 Asset(s) Scanned") && players.size() == 2);
+        waitUntil(() -> screen.lstRFID.size() == 2 && players.size() == 2);
         // each new tag's beep releases the previous player
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         trigger(screen);

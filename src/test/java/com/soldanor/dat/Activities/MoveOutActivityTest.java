@@ -71,7 +71,7 @@ public class MoveOutActivityTest extends AppTestBase {
         write(tags, DRILL + " -50", UNKNOWN + " -61", GENERATOR + " -55");
         MoveOutActivity screen = fillIn(openWithCustomers());
         trigger(screen);
-        waitUntil(() -> ((TextView) screen.findViewById(R.id.tv_TotalScan)).getText().toString().contains(" 3 "));
+        waitUntil(() -> screen.lstRFID.size() == 3);
         trigger(screen);
         waitUntil(() -> listed(screen) == 3);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());

@@ -106,7 +106,7 @@ public class ReceiveActivityTest extends AppTestBase {
         waitUntil(() -> shown(screen, R.id.ll_footer_lower));
         click(screen, R.id.radio_rfid_multi_scan);
         scan(screen, "E2801170000002000000FFFF"); // a tag no asset has
-        waitUntil(() -> ((TextView) screen.findViewById(R.id.tv_TotalScan)).length() > 0);
+        waitUntil(() -> screen.lstRFID.contains("E2801170000002000000FFFF"));
         trigger(screen);
         waitUntil(() -> !shown(screen, R.id.recy_assets));
         click(screen, R.id.ll_save);
