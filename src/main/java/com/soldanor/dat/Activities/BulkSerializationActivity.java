@@ -337,6 +337,8 @@ public class BulkSerializationActivity extends BaseActivity implements
         rl_ScanResult.setVisibility(View.GONE);
         tv_TotalScan.setText("");
         lstRFID.clear();
+        lstValidAsset.clear();
+        lstInvalidAsset.clear();
     }
 
     public boolean checkCameraPermission(final Context context) {
