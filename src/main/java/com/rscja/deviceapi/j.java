@@ -21,31 +21,31 @@ import java.util.List;
  * ms windows, and the main thread reports a level from 0 to 100 to the callback.
  */
 public class j {
-    private b i;
-    private c a;
-    private volatile boolean j_2;
-    private String k;
-    private IUHF e;
-    private IUhfBle f;
-    private final int c;
-    private final int b_3;
-    private final int d;
-    private IUHFLocationCallback h;
-    private int g;
+    private WorkerThread worker;
+    private MainHandler handler;
+    private volatile boolean running;
+    private String logTag;
+    private IUHF reader;
+    private IUhfBle batchReader;
+    private final int msgRssi;
+    private final int msgDecay;
+    private final int msgNoTag;
+    private IUHFLocationCallback callback;
+    private int currentLevel;
 
     public j(Context context, IUHF reader) {
-        this.b_3 = 1;
-        this.c = 0;
-        this.d = 2;
-        this.g = 0;
-        this.j_2 = false;
-        this.k = "UhfLocation";
+        this.msgDecay = 1;
+        this.msgRssi = 0;
+        this.msgNoTag = 2;
+        this.currentLevel = 0;
+        this.running = false;
+        this.logTag = "UhfLocation";
         // The handler is bound to the main looper, so every callback call runs on the UI thread.
-        this.a = new c(context);
-        this.e = reader;
+        this.handler = new MainHandler(context);
+        this.reader = reader;
         // Readers of this type return tags in batches; other readers are polled one tag at a time.
-        if (this.e instanceof IUhfBle) {
-            this.f = (IUhfBle) this.e;
+        if (this.reader instanceof IUhfBle) {
+            this.batchReader = (IUhfBle) this.reader;
         }
 
     }
@@ -63,35 +63,35 @@ public class j {
                 epcId = epcId + "0";
             }
 
-            this.h = callback;
-            if (this.e != null) {
-                if (this.e.isWorking()) {
-                    LogUtility.myLogDebug(this.k, "startLocation() already start!");
-                } else if (this.e.getConnectStatus() != ConnectionStatus.CONNECTED) {
-                    LogUtility.myLogDebug(this.k, "startLocation() DISCONNECTED ");
+            this.callback = callback;
+            if (this.reader != null) {
+                if (this.reader.isWorking()) {
+                    LogUtility.myLogDebug(this.logTag, "startLocation() already start!");
+                } else if (this.reader.getConnectStatus() != ConnectionStatus.CONNECTED) {
+                    LogUtility.myLogDebug(this.logTag, "startLocation() DISCONNECTED ");
                 } else {
                     // The filter length is in bits, 4 per hex character. For example, 24
                     // characters give 96 bits.
-                    if (this.e.setFilter(flag, start, epcId.length() * 4, epcId)) {
-                        if (this.e.startInventoryTag()) {
-                            LogUtility.myLogDebug(this.k, "startLocation true");
-                            this.j_2 = true;
+                    if (this.reader.setFilter(flag, start, epcId.length() * 4, epcId)) {
+                        if (this.reader.startInventoryTag()) {
+                            LogUtility.myLogDebug(this.logTag, "startLocation true");
+                            this.running = true;
                             // stop nulls this reference, so every new start after a stop creates a
                             // fresh worker thread.
-                            if (this.i == null) {
-                                LogUtility.myLogDebug(this.k, "startLocation 111");
-                                this.i = new b();
-                                this.i.start();
+                            if (this.worker == null) {
+                                LogUtility.myLogDebug(this.logTag, "startLocation 111");
+                                this.worker = new WorkerThread();
+                                this.worker.start();
                             }
 
                             return true;
                         }
 
-                        LogUtility.myLogDebug(this.k, "startLocation fail");
+                        LogUtility.myLogDebug(this.logTag, "startLocation fail");
                         return false;
                     }
 
-                    LogUtility.myLogDebug(this.k, "setFilter() fail!");
+                    LogUtility.myLogDebug(this.logTag, "setFilter() fail!");
                 }
             }
 
@@ -103,22 +103,22 @@ public class j {
      * Always returns true, even when nothing was running or stopInventory failed.
      */
     public boolean a() {
-        if (this.j_2) {
+        if (this.running) {
             // Cleared first so that the worker loop exits on its next pass.
-            this.j_2 = false;
-            if (this.e != null) {
-                boolean result = this.e.stopInventory();
-                LogUtility.myLogDebug(this.k, "stopLocation result=" + result);
-                if (this.i != null) {
+            this.running = false;
+            if (this.reader != null) {
+                boolean result = this.reader.stopInventory();
+                LogUtility.myLogDebug(this.logTag, "stopLocation result=" + result);
+                if (this.worker != null) {
                     // Gives the worker a moment to see the flag. The thread is not joined.
                     SystemClock.sleep(10L);
-                    this.i = null;
+                    this.worker = null;
                 }
 
                 SystemClock.sleep(100L);
                 // The filter is replaced with a zero-length one only after the reader has had 100
                 // ms to stop.
-                this.e.setFilter(1, 32, 0, "00");
+                this.reader.setFilter(1, 32, 0, "00");
             }
         }
 
@@ -126,7 +126,7 @@ public class j {
     }
 
     // Maps an averaged RSSI to a level between 1 and 100.
-    private int a(float rssi) {
+    private int rssiToLevel(float rssi) {
         int level;
         // The arithmetic before rounding is (rssi + 80) * 2.25. For example, -60 gives 45, -35
         // gives 101.25 and is capped at 100, and anything at or below -80 becomes 1.
@@ -141,8 +141,8 @@ public class j {
         return level;
     }
 
-    private class b extends Thread {
-        private b() {
+    private class WorkerThread extends Thread {
+        private WorkerThread() {
         }
 
         public void run() {
@@ -151,10 +151,10 @@ public class j {
 
             // Reads whose RSSI is empty or "N/A" are dropped, since Float.parseFloat below would
             // throw on them.
-            while(j.this.j_2) {
+            while(j.this.running) {
                 UHFTAGInfo info;
-                if (j.this.f != null) {
-                    List<UHFTAGInfo> tags = j.this.f.readTagFromBufferList_EpcTidUser();
+                if (j.this.batchReader != null) {
+                    List<UHFTAGInfo> tags = j.this.batchReader.readTagFromBufferList_EpcTidUser();
                     if (tags != null && tags.size() > 0) {
                         for(int i = 0; i < tags.size(); ++i) {
                             info = (UHFTAGInfo)tags.get(i);
@@ -167,7 +167,7 @@ public class j {
                         SystemClock.sleep(1L);
                     }
                 } else {
-                    info = j.this.e.readTagFromBuffer();
+                    info = j.this.reader.readTagFromBuffer();
                     if (info != null) {
                         if (!TextUtils.isEmpty(info.getRssi()) && !info.getRssi().equals("N/A")) {
                             tagList.add(info);
@@ -188,13 +188,13 @@ public class j {
                         }
 
                         float value = com.rscja.utility.b.a(2, sum / (float)tagList.size());
-                        Message msg = j.this.a.obtainMessage(0, value);
-                        j.this.a.sendMessage(msg);
+                        Message msg = j.this.handler.obtainMessage(0, value);
+                        j.this.handler.sendMessage(msg);
                     } else {
                         // A window with no usable read sends code 2, so the callback gets 0.
                         float value = 0.0F;
-                        Message msg = j.this.a.obtainMessage(2, value);
-                        j.this.a.sendMessage(msg);
+                        Message msg = j.this.handler.obtainMessage(2, value);
+                        j.this.handler.sendMessage(msg);
                     }
 
                     // The window restarts after every report, whether or not any tags were seen.
@@ -206,8 +206,8 @@ public class j {
         }
     }
 
-    private class c extends Handler {
-        public c(Context context) {
+    private class MainHandler extends Handler {
+        public MainHandler(Context context) {
             super(context.getMainLooper());
         }
 
@@ -215,38 +215,38 @@ public class j {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 // A fresh value cancels any decay that is still pending.
-                j.this.a.removeMessages(1);
-                j.this.g = j.this.a((Float)msg.obj);
-                if (j.this.g < 0) {
-                    j.this.g = 0;
+                j.this.handler.removeMessages(1);
+                j.this.currentLevel = j.this.rssiToLevel((Float)msg.obj);
+                if (j.this.currentLevel < 0) {
+                    j.this.currentLevel = 0;
                 }
 
-                if (j.this.h != null) {
-                    j.this.h.getLocationValue(j.this.g);
+                if (j.this.callback != null) {
+                    j.this.callback.getLocationValue(j.this.currentLevel);
                 }
 
                 // If no new value arrives within 1 s, the level starts to fall.
-                j.this.a.sendEmptyMessageDelayed(1, 1000L);
+                j.this.handler.sendEmptyMessageDelayed(1, 1000L);
             } else if (msg.what == 1) {
                 // The level drops by 4 every 100 ms. For example, 60 reaches 0 after 15 steps,
                 // which is 1.5 s.
-                j.this.g -= 4;
-                if (j.this.g < 0) {
-                    j.this.g = 0;
+                j.this.currentLevel -= 4;
+                if (j.this.currentLevel < 0) {
+                    j.this.currentLevel = 0;
                 }
 
-                if (j.this.h != null) {
-                    j.this.h.getLocationValue(j.this.g);
+                if (j.this.callback != null) {
+                    j.this.callback.getLocationValue(j.this.currentLevel);
                 }
 
                 // Rescheduling stops once the level reaches 0.
-                if (j.this.g > 0) {
-                    j.this.a.sendEmptyMessageDelayed(1, 100L);
+                if (j.this.currentLevel > 0) {
+                    j.this.handler.sendEmptyMessageDelayed(1, 100L);
                 }
-            } else if (msg.what == 2 && j.this.h != null) {
+            } else if (msg.what == 2 && j.this.callback != null) {
                 // An empty window also ends any decay that is still pending.
-                j.this.a.removeMessages(1);
-                j.this.h.getLocationValue(0);
+                j.this.handler.removeMessages(1);
+                j.this.callback.getLocationValue(0);
             }
 
         }
