@@ -188,12 +188,12 @@ public class j {
                         }
 
                         float value = com.rscja.utility.b.a(2, sum / (float)tagList.size());
-                        Message msg = j.this.handler.obtainMessage(0, value);
+                        Message msg = j.this.handler.obtainMessage(j.this.msgRssi, value);
                         j.this.handler.sendMessage(msg);
                     } else {
                         // A window with no usable read sends code 2, so the callback gets 0.
                         float value = 0.0F;
-                        Message msg = j.this.handler.obtainMessage(2, value);
+                        Message msg = j.this.handler.obtainMessage(j.this.msgNoTag, value);
                         j.this.handler.sendMessage(msg);
                     }
 
@@ -213,9 +213,9 @@ public class j {
 
         // what: 0 = new RSSI value, 1 = decay step, 2 = no tag seen
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == j.this.msgRssi) {
                 // A fresh value cancels any decay that is still pending.
-                j.this.handler.removeMessages(1);
+                j.this.handler.removeMessages(j.this.msgDecay);
                 j.this.currentLevel = j.this.rssiToLevel((Float)msg.obj);
                 if (j.this.currentLevel < 0) {
                     j.this.currentLevel = 0;
@@ -226,8 +226,8 @@ public class j {
                 }
 
                 // If no new value arrives within 1 s, the level starts to fall.
-                j.this.handler.sendEmptyMessageDelayed(1, 1000L);
-            } else if (msg.what == 1) {
+                j.this.handler.sendEmptyMessageDelayed(j.this.msgDecay, 1000L);
+            } else if (msg.what == j.this.msgDecay) {
                 // The level drops by 4 every 100 ms. For example, 60 reaches 0 after 15 steps,
                 // which is 1.5 s.
                 j.this.currentLevel -= 4;
@@ -241,11 +241,11 @@ public class j {
 
                 // Rescheduling stops once the level reaches 0.
                 if (j.this.currentLevel > 0) {
-                    j.this.handler.sendEmptyMessageDelayed(1, 100L);
+                    j.this.handler.sendEmptyMessageDelayed(j.this.msgDecay, 100L);
                 }
-            } else if (msg.what == 2 && j.this.callback != null) {
+            } else if (msg.what == j.this.msgNoTag && j.this.callback != null) {
                 // An empty window also ends any decay that is still pending.
-                j.this.handler.removeMessages(1);
+                j.this.handler.removeMessages(j.this.msgDecay);
                 j.this.callback.getLocationValue(0);
             }
 
