@@ -130,7 +130,7 @@ public class j {
         int level;
         // The arithmetic before rounding is (rssi + 80) * 2.25. For example, -60 gives 45, -35
         // gives 101.25 and is capped at 100, and anything at or below -80 becomes 1.
-        float value = com.rscja.utility.b.a(2, (float)((double)(rssi + 100.0F - 20.0F) * 2.25D));
+        float value = com.rscja.utility.b.a(2, (rssi + 100.0F - 20.0F) * 2.25F);
         if (value > 100.0F) {
             level = 100;
         } else if (value < 1.0F) {
@@ -146,7 +146,7 @@ public class j {
         }
 
         public void run() {
-            ArrayList<UHFTAGInfo> tagList = new ArrayList();
+            ArrayList<UHFTAGInfo> tagList = new ArrayList<>();
             long curr = SystemClock.uptimeMillis();
 
             // Reads whose RSSI is empty or "N/A" are dropped, since Float.parseFloat below would
@@ -157,7 +157,7 @@ public class j {
                     List<UHFTAGInfo> tags = j.this.batchReader.readTagFromBufferList_EpcTidUser();
                     if (tags != null && tags.size() > 0) {
                         for(int i = 0; i < tags.size(); ++i) {
-                            info = (UHFTAGInfo)tags.get(i);
+                            info = tags.get(i);
                             if (!TextUtils.isEmpty(info.getRssi()) && !info.getRssi().equals("N/A")) {
                                 tagList.add(info);
                             }
@@ -183,18 +183,14 @@ public class j {
                         float sum = 0.0F;
 
                         for(int i = 0; i < tagList.size(); ++i) {
-                            UHFTAGInfo t = (UHFTAGInfo)tagList.get(i);
-                            sum += Float.parseFloat(t.getRssi());
+                            sum += Float.parseFloat(tagList.get(i).getRssi());
                         }
 
-                        float value = com.rscja.utility.b.a(2, sum / (float)tagList.size());
-                        Message msg = j.this.handler.obtainMessage(j.this.msgRssi, value);
-                        j.this.handler.sendMessage(msg);
+                        float value = com.rscja.utility.b.a(2, sum / tagList.size());
+                        j.this.handler.sendMessage(j.this.handler.obtainMessage(j.this.msgRssi, value));
                     } else {
                         // A window with no usable read sends code 2, so the callback gets 0.
-                        float value = 0.0F;
-                        Message msg = j.this.handler.obtainMessage(j.this.msgNoTag, value);
-                        j.this.handler.sendMessage(msg);
+                        j.this.handler.sendMessage(j.this.handler.obtainMessage(j.this.msgNoTag, 0.0F));
                     }
 
                     // The window restarts after every report, whether or not any tags were seen.
