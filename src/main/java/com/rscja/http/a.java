@@ -23,8 +23,8 @@ import java.util.UUID;
  * message, never as exceptions.
  */
 public class a {
-    private final String a = "HttpUtils";
-    private volatile boolean b = false;
+    private final String logTag = "HttpUtils";
+    private volatile boolean stopRequested = false;
 
     public a() {
     }
@@ -34,7 +34,7 @@ public class a {
      * clears it when it starts.
      */
     public void a() {
-        this.b = true;
+        this.stopRequested = true;
     }
 
     /**
@@ -202,7 +202,7 @@ public class a {
         RandomAccessFile tmpAccessFile = null;
 
         b result;
-        this.b = false;
+        this.stopRequested = false;
         try {
             conn = (HttpURLConnection)(new URL(url)).openConnection();
             conn.setRequestMethod("GET");
@@ -247,7 +247,7 @@ public class a {
                     len1 = 0;
                 }
 
-                if (this.b) {
+                if (this.stopRequested) {
                     try {
                         tmpAccessFile.close();
                         inputStream.close();
@@ -306,7 +306,7 @@ public class a {
         boolean retSucc = false;
         String retmsg = "";
         LogUtility.myLogDebug("HttpUtils", "------uploadFile--------");
-        this.b = false;
+        this.stopRequested = false;
         File file = new File(filePath);
         // A missing file returns failure before any connection is opened.
         if (!file.exists()) {
@@ -364,7 +364,7 @@ public class a {
 
                     // After a stop, the closing boundary is still written. The server gets a
                     // well-formed but truncated part, and the result is "fail".
-                    if (this.b) {
+                    if (this.stopRequested) {
                         LogUtility.myLogDebug("HttpUtils", "停止上传");
                         break;
                     }
