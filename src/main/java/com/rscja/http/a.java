@@ -100,20 +100,16 @@ public class a {
             result = new b(retSucc, retmsg, ret);
         } catch (MalformedURLException e) {
             retmsg = "MalformedURLException";
-            result = new b(retSucc, retmsg, ret);
-            return result;
+            return new b(retSucc, retmsg, ret);
         } catch (ConnectException e) {
             retmsg = "连接服务器失败";
-            result = new b(retSucc, retmsg, ret);
-            return result;
+            return new b(retSucc, retmsg, ret);
         } catch (SocketTimeoutException e) {
             retmsg = "服务器响应超时";
-            result = new b(retSucc, retmsg, ret);
-            return result;
+            return new b(retSucc, retmsg, ret);
         } catch (IOException e) {
             retmsg = "IOException";
-            result = new b(retSucc, retmsg, ret);
-            return result;
+            return new b(retSucc, retmsg, ret);
         }
 
         return result;
@@ -171,20 +167,16 @@ public class a {
             result = new b(retSucc, responseMessage, ret);
         } catch (MalformedURLException e) {
             retmsg = "MalformedURLException";
-            result = new b(retSucc, retmsg, ret);
-            return result;
+            return new b(retSucc, retmsg, ret);
         } catch (ConnectException e) {
             retmsg = "连接服务器失败";
-            result = new b(retSucc, retmsg, ret);
-            return result;
+            return new b(retSucc, retmsg, ret);
         } catch (SocketTimeoutException e) {
             retmsg = "服务器响应超时";
-            result = new b(retSucc, retmsg, ret);
-            return result;
+            return new b(retSucc, retmsg, ret);
         } catch (IOException e) {
             retmsg = "IOException";
-            result = new b(retSucc, retmsg, ret);
-            return result;
+            return new b(retSucc, retmsg, ret);
         }
 
         return result;
@@ -218,8 +210,7 @@ public class a {
                 } catch (Exception ignored) {
                 }
 
-                String msg = "下载失败,连接服务器出错! conn.getResponseCode():" + responseCode;
-                return new b(false, msg, null);
+                return new b(false, "下载失败,连接服务器出错! conn.getResponseCode():" + responseCode, null);
             }
 
             int contentLength = conn.getContentLength();
