@@ -60,11 +60,11 @@ public class AsyncRequest extends AsyncTask<String, Integer, String> {
         this.method = method;
     }
 
-    public AsyncRequest(Activity context, String method, Boolean __loadershow) {
+    public AsyncRequest(Activity context, String method, Boolean loaderShow) {
         caller = (OnAsyncRequestComplete) context;
         this.context = context;
         this.method = method;
-        loadershow = __loadershow;
+        loadershow = loaderShow;
     }
 
     public AsyncRequest(Activity context, String method, List<NameValuePair> parameters) {
