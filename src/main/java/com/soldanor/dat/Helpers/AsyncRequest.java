@@ -400,8 +400,8 @@ public class AsyncRequest extends AsyncTask<String, Integer, String> {
             }
 
             HttpClient httpClient = getHTTPClient();
-            HttpDelete getRequest = new HttpDelete(uri);
-            HttpResponse response = httpClient.execute(getRequest);
+            HttpDelete deleteRequest = new HttpDelete(uri);
+            HttpResponse response = httpClient.execute(deleteRequest);
             return stringifyResponse(response);
 
         } catch (ClientProtocolException e) {
