@@ -28,7 +28,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
-import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -262,7 +261,7 @@ public class AsyncRequest extends AsyncTask<String, Integer, String> {
         DefaultHttpClient client = new DefaultHttpClient();
         SchemeRegistry registry = client.getConnectionManager().getSchemeRegistry();
         SSLSocketFactory socketFactory = (SSLSocketFactory) registry.getScheme("https").getSocketFactory();
-        socketFactory.setHostnameVerifier((X509HostnameVerifier) SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+        socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
         return client;
     }
 
