@@ -15,7 +15,7 @@ public interface TemplateDmDao {
      * A template whose key already exists replaces the stored one rather than failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insertAll(List<TemplateDm> buildingDMList);
+    void insertAll(List<TemplateDm> templateDmList);
 
     @Query("Delete from TemplateDm")
     void deleteAll();

@@ -59,13 +59,13 @@ public final class TemplateDmDao_Impl implements TemplateDmDao {
   }
 
   @Override
-  public void insertAll(final List<TemplateDm> buildingDMList) {
+  public void insertAll(final List<TemplateDm> templateDmList) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // The whole list is inserted in one transaction. If any row throws, none of the rows are
       // kept. An empty list commits nothing.
-      __insertionAdapterOfTemplateDm.insert(buildingDMList);
+      __insertionAdapterOfTemplateDm.insert(templateDmList);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
