@@ -23,8 +23,8 @@ import java.util.UUID;
  * message, never as exceptions.
  */
 public class a {
-    private final String a = "HttpUtils";
-    private volatile boolean b = false;
+    private final String logTag = "HttpUtils";
+    private volatile boolean stopRequested = false;
 
     public a() {
     }
@@ -34,7 +34,7 @@ public class a {
      * clears it when it starts.
      */
     public void a() {
-        this.b = true;
+        this.stopRequested = true;
     }
 
     /**
@@ -100,20 +100,16 @@ public class a {
             result = new b(retSucc, retmsg, ret);
         } catch (MalformedURLException e) {
             retmsg = "MalformedURLException";
-            result = new b(retSucc, retmsg, ret);
-            return result;
+            return new b(retSucc, retmsg, ret);
         } catch (ConnectException e) {
             retmsg = "连接服务器失败";
-            result = new b(retSucc, retmsg, ret);
-            return result;
+            return new b(retSucc, retmsg, ret);
         } catch (SocketTimeoutException e) {
             retmsg = "服务器响应超时";
-            result = new b(retSucc, retmsg, ret);
-            return result;
+            return new b(retSucc, retmsg, ret);
         } catch (IOException e) {
             retmsg = "IOException";
-            result = new b(retSucc, retmsg, ret);
-            return result;
+            return new b(retSucc, retmsg, ret);
         }
 
         return result;
@@ -171,20 +167,16 @@ public class a {
             result = new b(retSucc, responseMessage, ret);
         } catch (MalformedURLException e) {
             retmsg = "MalformedURLException";
-            result = new b(retSucc, retmsg, ret);
-            return result;
+            return new b(retSucc, retmsg, ret);
         } catch (ConnectException e) {
             retmsg = "连接服务器失败";
-            result = new b(retSucc, retmsg, ret);
-            return result;
+            return new b(retSucc, retmsg, ret);
         } catch (SocketTimeoutException e) {
             retmsg = "服务器响应超时";
-            result = new b(retSucc, retmsg, ret);
-            return result;
+            return new b(retSucc, retmsg, ret);
         } catch (IOException e) {
             retmsg = "IOException";
-            result = new b(retSucc, retmsg, ret);
-            return result;
+            return new b(retSucc, retmsg, ret);
         }
 
         return result;
@@ -202,7 +194,7 @@ public class a {
         RandomAccessFile tmpAccessFile = null;
 
         b result;
-        this.b = false;
+        this.stopRequested = false;
         try {
             conn = (HttpURLConnection)(new URL(url)).openConnection();
             conn.setRequestMethod("GET");
@@ -218,8 +210,7 @@ public class a {
                 } catch (Exception ignored) {
                 }
 
-                String msg = "下载失败,连接服务器出错! conn.getResponseCode():" + responseCode;
-                return new b(false, msg, null);
+                return new b(false, "下载失败,连接服务器出错! conn.getResponseCode():" + responseCode, null);
             }
 
             int contentLength = conn.getContentLength();
@@ -247,7 +238,7 @@ public class a {
                     len1 = 0;
                 }
 
-                if (this.b) {
+                if (this.stopRequested) {
                     try {
                         tmpAccessFile.close();
                         inputStream.close();
@@ -306,7 +297,7 @@ public class a {
         boolean retSucc = false;
         String retmsg = "";
         LogUtility.myLogDebug("HttpUtils", "------uploadFile--------");
-        this.b = false;
+        this.stopRequested = false;
         File file = new File(filePath);
         // A missing file returns failure before any connection is opened.
         if (!file.exists()) {
@@ -364,7 +355,7 @@ public class a {
 
                     // After a stop, the closing boundary is still written. The server gets a
                     // well-formed but truncated part, and the result is "fail".
-                    if (this.b) {
+                    if (this.stopRequested) {
                         LogUtility.myLogDebug("HttpUtils", "停止上传");
                         break;
                     }

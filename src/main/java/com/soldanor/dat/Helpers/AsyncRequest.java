@@ -28,7 +28,6 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
-import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -60,11 +59,11 @@ public class AsyncRequest extends AsyncTask<String, Integer, String> {
         this.method = method;
     }
 
-    public AsyncRequest(Activity context, String method, Boolean __loadershow) {
+    public AsyncRequest(Activity context, String method, Boolean loaderShow) {
         caller = (OnAsyncRequestComplete) context;
         this.context = context;
         this.method = method;
-        loadershow = __loadershow;
+        loadershow = loaderShow;
     }
 
     public AsyncRequest(Activity context, String method, List<NameValuePair> parameters) {
@@ -262,7 +261,7 @@ public class AsyncRequest extends AsyncTask<String, Integer, String> {
         DefaultHttpClient client = new DefaultHttpClient();
         SchemeRegistry registry = client.getConnectionManager().getSchemeRegistry();
         SSLSocketFactory socketFactory = (SSLSocketFactory) registry.getScheme("https").getSocketFactory();
-        socketFactory.setHostnameVerifier((X509HostnameVerifier) SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
+        socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
         return client;
     }
 
@@ -400,8 +399,8 @@ public class AsyncRequest extends AsyncTask<String, Integer, String> {
             }
 
             HttpClient httpClient = getHTTPClient();
-            HttpDelete getRequest = new HttpDelete(uri);
-            HttpResponse response = httpClient.execute(getRequest);
+            HttpDelete deleteRequest = new HttpDelete(uri);
+            HttpResponse response = httpClient.execute(deleteRequest);
             return stringifyResponse(response);
 
         } catch (ClientProtocolException e) {
