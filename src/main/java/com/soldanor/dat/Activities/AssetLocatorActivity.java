@@ -95,9 +95,9 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.asset_locator_activity);
         connectionDetector = new ConnectionDetector(getApplicationContext());
-        simpleProgressBar = (ProgressBar) findViewById(R.id.simpleProgressBar);
+        simpleProgressBar = findViewById(R.id.simpleProgressBar);
         ll_reset = findViewById(R.id.ll_reset);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(v -> {
             if (timer != null) {
                 timer.cancel();
@@ -107,9 +107,9 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
             finish();
         });
         connectionDetector = new ConnectionDetector(getApplicationContext());
-        et_enter_serial = (EditText) findViewById(R.id.et_enter_serial);
-        tv_scanning = (TextView) findViewById(R.id.tv_scanning);
-        tv_GRAI = (TextView) findViewById(R.id.tv_GRAI);
+        et_enter_serial = findViewById(R.id.et_enter_serial);
+        tv_scanning = findViewById(R.id.tv_scanning);
+        tv_GRAI = findViewById(R.id.tv_GRAI);
         tv_CurrentPower = findViewById(R.id.tv_CurrentPower);
         timer = new Timer();
         // Reset clears the target RFID and the field, so a new lookup is needed before the trigger
@@ -146,7 +146,7 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
             }
             return false;
         });
-        ImageView iv_barcode = (ImageView) findViewById(R.id.iv_barcode);
+        ImageView iv_barcode = findViewById(R.id.iv_barcode);
         iv_barcode.setOnClickListener(view -> {
             // With a reader instance present but not connected, the device's own 2D scanner is
             // used and is set up only once; later taps do nothing here. Otherwise the camera

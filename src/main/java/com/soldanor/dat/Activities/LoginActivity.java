@@ -88,19 +88,19 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
         dbHelper = DBHelper.getDatabase(getApplicationContext());
         connectionDetector = new ConnectionDetector(getApplicationContext());
 
-        tv_password=(EditText)findViewById(R.id.tv_password);
-        tv_username=(EditText)findViewById(R.id.tv_username);
-        ll_login_container=(LinearLayout)findViewById(R.id.ll_login_container);
-        ll_login_header=(LinearLayout)findViewById(R.id.ll_login_header);
-        ll_company_container=(LinearLayout)findViewById(R.id.ll_company_container);
+        tv_password=findViewById(R.id.tv_password);
+        tv_username=findViewById(R.id.tv_username);
+        ll_login_container=findViewById(R.id.ll_login_container);
+        ll_login_header=findViewById(R.id.ll_login_header);
+        ll_company_container=findViewById(R.id.ll_company_container);
         ll_company_container.setVisibility(View.GONE);
         ll_login_header.setVisibility(View.VISIBLE);
 
-        rl_Company=(RelativeLayout)findViewById(R.id.rl_Company);
-        tv_Company=(TextView) findViewById(R.id.tv_Company);
-        spinner_Company=(Spinner)findViewById(R.id.spinner_Company);
+        rl_Company=findViewById(R.id.rl_Company);
+        tv_Company=findViewById(R.id.tv_Company);
+        spinner_Company=findViewById(R.id.spinner_Company);
 
-        ll_login=(LinearLayout)findViewById(R.id.ll_login);
+        ll_login=findViewById(R.id.ll_login);
         ll_login.setOnClickListener((view)->{
 
             if(!tv_username.getText().toString().equals(""))
@@ -123,7 +123,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
                 Toast.makeText(getApplicationContext(),clsMessage.Enter_UserName, Toast.LENGTH_LONG).show();
         });
 
-        ll_continue=(LinearLayout)findViewById(R.id.ll_continue);
+        ll_continue=findViewById(R.id.ll_continue);
         ll_continue.setOnClickListener( (view)->{
 
             if(!SelectedCompanyKey.equals(""))

@@ -33,14 +33,14 @@ public class MainActivity extends BaseActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        tv_username = (TextView) findViewById(R.id.tv_username);
-        tv_version = (TextView) findViewById(R.id.tv_version);
-        tv_test = (TextView) findViewById(R.id.tv_test);
+        tv_username = findViewById(R.id.tv_username);
+        tv_version = findViewById(R.id.tv_version);
+        tv_test = findViewById(R.id.tv_test);
 
-        tv_Scan = (TextView) findViewById(R.id.tv_Scan);
-        tv_Register = (TextView) findViewById(R.id.tv_Register);
-        tv_Settings = (TextView) findViewById(R.id.tv_Settings);
-        tv_Company = (TextView) findViewById(R.id.tv_Company);
+        tv_Scan = findViewById(R.id.tv_Scan);
+        tv_Register = findViewById(R.id.tv_Register);
+        tv_Settings = findViewById(R.id.tv_Settings);
+        tv_Company = findViewById(R.id.tv_Company);
 
 
         // This is obtained outside the try block so the logout handler can still use it if a later

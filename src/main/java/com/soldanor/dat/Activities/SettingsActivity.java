@@ -78,20 +78,20 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
         connectionDetector = new ConnectionDetector(getApplicationContext());
         IsRecreateNeed = false;
 
-        toggle_product_details = (ToggleButton) findViewById(R.id.toggle_product_details);
-        tv_CurrentValue = (TextView) findViewById(R.id.tv_CurrentValue);
-        tv_MinValue = (TextView) findViewById(R.id.tv_MinValue);
-        tv_MaxValue = (TextView) findViewById(R.id.tv_MaxValue);
-        tv_Title = (TextView) findViewById(R.id.tv_Title);
-        tv_save = (TextView) findViewById(R.id.tv_save);
-        tv_offline_data = (TextView) findViewById(R.id.tv_offline_data);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        ll_sync = (LinearLayout) findViewById(R.id.ll_sync);
+        toggle_product_details = findViewById(R.id.toggle_product_details);
+        tv_CurrentValue = findViewById(R.id.tv_CurrentValue);
+        tv_MinValue = findViewById(R.id.tv_MinValue);
+        tv_MaxValue = findViewById(R.id.tv_MaxValue);
+        tv_Title = findViewById(R.id.tv_Title);
+        tv_save = findViewById(R.id.tv_save);
+        tv_offline_data = findViewById(R.id.tv_offline_data);
+        seekBar = findViewById(R.id.seekBar);
+        iv_back = findViewById(R.id.iv_back);
+        ll_sync = findViewById(R.id.ll_sync);
 
         iv_back.setOnClickListener(v -> finish());
 
-        LinearLayout ll_save = (LinearLayout) findViewById(R.id.ll_save);
+        LinearLayout ll_save = findViewById(R.id.ll_save);
         ll_save.setOnClickListener(v -> {
             try {
                 // The seek bar holds progress 0..25 and the reader power is progress + 5, covering
@@ -102,7 +102,7 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
             }
         });
 
-        LinearLayout ll_switch_company = (LinearLayout) findViewById(R.id.ll_switch_company);
+        LinearLayout ll_switch_company = findViewById(R.id.ll_switch_company);
         ll_switch_company.setOnClickListener(v -> {
             try {
                 Intent intent = new Intent(SettingsActivity.this, LoginActivity.class);
@@ -168,8 +168,8 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
         });
 
         // Frequency
-        tv_Frequency = (TextView) findViewById(R.id.tv_Frequency);
-        spinner_Frequency = (Spinner) findViewById(R.id.spinner_Frequency);
+        tv_Frequency = findViewById(R.id.tv_Frequency);
+        spinner_Frequency = findViewById(R.id.spinner_Frequency);
 
         // A list position is passed straight to clsCommon.getModeByIndex and getModeIndex, so this
         // order must stay aligned with that index mapping.
@@ -201,7 +201,7 @@ public class SettingsActivity extends AppCompatActivity implements AsyncRequestW
         // This preselects the reader's current region rather than the first entry.
         spinner_Frequency.setSelection(clsCommon.getModeIndex(iFreq));
 
-        RelativeLayout rl_Frequency = (RelativeLayout) findViewById(R.id.rl_Frequency);
+        RelativeLayout rl_Frequency = findViewById(R.id.rl_Frequency);
         // Tapping anywhere on the row opens the spinner's dropdown.
         rl_Frequency.setOnClickListener(view -> {
             spinner_Frequency.performClick();

@@ -51,8 +51,8 @@ public class UnRegisterActivity extends BaseActivity implements AsyncRequest.OnA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_unregister);
         connectionDetector = new ConnectionDetector(getApplicationContext());
-        tv_TotalAsset = (TextView) findViewById(R.id.tv_TotalAsset);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_TotalAsset = findViewById(R.id.tv_TotalAsset);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(view -> finish());
         // Reader key presses arrive through this callback, separately from the Android key events
         // handled in onKeyDown below.
