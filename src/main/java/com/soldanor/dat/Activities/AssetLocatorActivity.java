@@ -212,8 +212,7 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
                     builder.setMessage("Camera permission is necessary");
                     // Both request paths use request code 1001.
                     builder.setPositiveButton(android.R.string.yes, (dialog, which) -> ActivityCompat.requestPermissions((Activity) context, new String[] {Manifest.permission.CAMERA}, 1001));
-                    AlertDialog alertDialog = builder.create();
-                    alertDialog.show();
+                    builder.create().show();
                 } else {
                     ActivityCompat.requestPermissions((Activity) context, new String[]{android.Manifest.permission.CAMERA}, 1001);
                 }
@@ -599,9 +598,8 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            Handler handler = new Handler();
             // The spinner stays up for 3 more seconds after setup, whatever the outcome.
-            handler.postDelayed(() -> mypDialog.cancel(), 3000);
+            new Handler().postDelayed(() -> mypDialog.cancel(), 3000);
         }
 
         @Override

@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
@@ -87,8 +86,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             finish();
             return;
         }
-
-        String devString = Build.MODEL;
 
         // Reader setup starts 1 s after resume. The first time, a reader instance is fetched and
         // initialised through InitTask.

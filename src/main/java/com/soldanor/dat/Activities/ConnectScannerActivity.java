@@ -43,8 +43,7 @@ public class ConnectScannerActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Bluetooth is not enabled", Toast.LENGTH_LONG).show();
                 // Opening Bluetooth settings does not continue the flow; the user must tap Connect
                 // again after enabling it.
-                Intent intent = new Intent().setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
-                startActivity(intent);
+                startActivity(new Intent().setAction(Settings.ACTION_BLUETOOTH_SETTINGS));
             } else {
                 startActivityForResult(new Intent(this, DeviceListActivity.class), REQUEST_SELECT_DEVICE);
             }
@@ -61,8 +60,7 @@ public class ConnectScannerActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Device does not support Bluetooth", Toast.LENGTH_LONG).show();
         } else if (!mBluetoothAdapter.isEnabled()) {
             Toast.makeText(getApplicationContext(), "Bluetooth is not enabled", Toast.LENGTH_LONG).show();
-            Intent intent = new Intent().setAction(Settings.ACTION_BLUETOOTH_SETTINGS);
-            startActivity(intent);
+            startActivity(new Intent().setAction(Settings.ACTION_BLUETOOTH_SETTINGS));
         }
     }
 
@@ -145,8 +143,7 @@ public class ConnectScannerActivity extends AppCompatActivity {
                     BluetoothDevice bluetoothDevice = (BluetoothDevice) device;
                     if (connectionStatus == ConnectionStatus.CONNECTED) {
                         Toast.makeText(getApplicationContext(), "Connected Scanner: " + bluetoothDevice.getName(), Toast.LENGTH_LONG).show();
-                        Intent myIntent = new Intent(ConnectScannerActivity.this, MainActivity.class);
-                        startActivity(myIntent);
+                        startActivity(new Intent(ConnectScannerActivity.this, MainActivity.class));
                         // Finishing removes this screen from the back stack, so Back from
                         // MainActivity does not return to scanner selection.
                         finish();

@@ -436,15 +436,13 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
 
                 if(clsCommon.rfidWithUHF!=null && clsCommon.rfidWithUHF.getConnectStatus()== ConnectionStatus.CONNECTED) {
 
-                    Intent i = new Intent(LoginActivity.this, MainActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();
 
                 }
                 else {
 
-                    Intent i = new Intent(LoginActivity.this, ConnectScannerActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(LoginActivity.this, ConnectScannerActivity.class));
                     finish();
 
                 }
@@ -500,8 +498,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
     }
 
     private List<NameValuePair> GetLocationListAPIParams() {
-        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        return nameValuePairs;
+        return new ArrayList<NameValuePair>();
     }
 
     private void callDepartmentListAPI() {
@@ -524,8 +521,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
     }
 
     private List<NameValuePair> GetDepartmentListAPIParams() {
-        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        return nameValuePairs;
+        return new ArrayList<NameValuePair>();
     }
 
     private void callRoomListAPI() {
@@ -548,8 +544,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
     }
 
     private List<NameValuePair> GetRoomListAPIParams() {
-        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        return nameValuePairs;
+        return new ArrayList<NameValuePair>();
     }
 
     private void callBuildingListAPI() {
@@ -572,8 +567,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
     }
 
     private List<NameValuePair> GetBuildingListAPIParams() {
-        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        return nameValuePairs;
+        return new ArrayList<NameValuePair>();
     }
 
     private void callProductListAPI() {
@@ -596,8 +590,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
     }
 
     private List<NameValuePair> GetProductListAPIParams() {
-        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        return nameValuePairs;
+        return new ArrayList<NameValuePair>();
     }
 
     private void callTemplateListAPI() {
@@ -621,8 +614,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
     }
 
     private List<NameValuePair> GetTemplateListAPIParams() {
-        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        return nameValuePairs;
+        return new ArrayList<NameValuePair>();
     }
 
     private void callGetUserPermissionAPI() {
@@ -644,8 +636,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
     }
 
     private List<NameValuePair> GetUserPermissionAPIParams() {
-        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        return nameValuePairs;
+        return new ArrayList<NameValuePair>();
     }
 
 }

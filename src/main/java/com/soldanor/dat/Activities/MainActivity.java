@@ -81,8 +81,7 @@ public class MainActivity extends BaseActivity {
 
             rl_UnRegister = findViewById(R.id.rl_UnRegister);
             rl_UnRegister.setOnClickListener(view -> {
-                Intent intent = new Intent(MainActivity.this, UnRegisterActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(MainActivity.this, UnRegisterActivity.class));
             });
 
             rl_Receipt = findViewById(R.id.rl_Receipt);

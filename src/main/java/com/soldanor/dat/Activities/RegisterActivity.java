@@ -312,11 +312,9 @@ public class RegisterActivity extends BaseActivity implements AsyncRequest.OnAsy
         spinner_Product.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arrProduct));
         et_Product.setThreshold(2);
 
-        ArrayAdapter<String> adapter4 = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, dbHelper.buildingDmDao().getAllNames());
-        ac_building.setAdapter(adapter4);
+        ac_building.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, dbHelper.buildingDmDao().getAllNames()));
 
-        ArrayAdapter<String> adapter5 = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, dbHelper.roomNoDmDao().getAllNames());
-        ac_room.setAdapter(adapter5);
+        ac_room.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, dbHelper.roomNoDmDao().getAllNames()));
     }
 
     @Override
@@ -641,8 +639,7 @@ public class RegisterActivity extends BaseActivity implements AsyncRequest.OnAsy
         });
 
         RecyclerView recy_assets = AssetDetailsView.findViewById(R.id.recy_assets);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recy_assets.setLayoutManager(linearLayoutManager);
+        recy_assets.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         clsAsset_ListAdapter adapter = new clsAsset_ListAdapter(objclsValidateAssetResponse.getAssetDataModel(), this);
         recy_assets.setHasFixedSize(true);
         recy_assets.setAdapter(adapter);
