@@ -644,7 +644,7 @@ public class RegisterActivity extends BaseActivity implements AsyncRequest.OnAsy
         recy_assets.setHasFixedSize(true);
         recy_assets.setAdapter(adapter);
 
-        Objects.requireNonNull(AssetDetailsDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+        Objects.requireNonNull(AssetDetailsDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         AssetDetailsDialog.setCancelable(false);
         AssetDetailsDialog.show();
     }

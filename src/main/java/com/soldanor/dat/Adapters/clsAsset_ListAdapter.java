@@ -121,7 +121,7 @@ public class clsAsset_ListAdapter extends RecyclerView.Adapter<clsAsset_ListAdap
         // A null, empty or "Valid" status gives a white row; any other value gives a light red
         // row.
         holder.rl_background.setBackgroundColor((mData.getIsValid() == null || mData.getIsValid().equals("")) ||
-                (mData.getIsValid().equals("Valid")) ? Color.argb(255, 255, 255, 255) : Color.argb(255, 245, 182, 169));
+                (mData.getIsValid().equals("Valid")) ? Color.WHITE : Color.argb(255, 245, 182, 169));
 
     }
 
