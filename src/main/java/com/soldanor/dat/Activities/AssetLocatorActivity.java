@@ -247,14 +247,14 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
     }
 
     private JSONObject GetAssetsValidateAPIParams() {
-        JSONObject GroupMasterNodeListPram = new JSONObject();
+        JSONObject objAssetsValidateParams = new JSONObject();
         try {
             // Request body is {"equipmentNr": <text of the serial field>}.
-            GroupMasterNodeListPram.put("equipmentNr", et_enter_serial.getText().toString());
+            objAssetsValidateParams.put("equipmentNr", et_enter_serial.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return GroupMasterNodeListPram;
+        return objAssetsValidateParams;
     }
 
     @Override
@@ -479,10 +479,10 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
      * 1 is the match beep, 2 the error sound, 3 the barcode beep; any other id plays nothing. Each
      * call releases the previous player and creates a new one.
      */
-    public void playSound(int sondid) {
+    public void playSound(int soundId) {
         try {
             if (mediaPlayer != null) mediaPlayer.release();
-            switch (sondid) {
+            switch (soundId) {
                 case 1:
                     mediaPlayer = MediaPlayer.create(this, R.raw.beep);
                     playBeep();
