@@ -74,7 +74,7 @@ public class UnRegisterActivity extends BaseActivity implements AsyncRequest.OnA
             }
 
             @Override
-            public void onKeyUp(int i) {
+            public void onKeyUp(int keycode) {
 
             }
         });
@@ -157,7 +157,7 @@ public class UnRegisterActivity extends BaseActivity implements AsyncRequest.OnA
             if (connectionDetector.isConnectingToInternet()) {
 
                 final String url = clsCommon.BaseURL(UnRegisterActivity.this) + "AssetRFIDUnregister";
-                AsyncRequest asyncRequest = new AsyncRequest(this, "POST_JSON", GetRegisterAssetJson(RFIDNumber));
+                AsyncRequest asyncRequest = new AsyncRequest(this, "POST_JSON", GetUnRegisterAssetJson(RFIDNumber));
                 // Runs on the thread pool, so a second scan does not wait for the first request to
                 // finish.
                 asyncRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{url});
@@ -173,16 +173,16 @@ public class UnRegisterActivity extends BaseActivity implements AsyncRequest.OnA
      * The body is {"rfid": ..., "addedBy": ...}. addedBy is the stored user id, or "" if none is
      * saved. A JSONException is only logged and the object is still returned.
      */
-    private JSONObject GetRegisterAssetJson(String RFIDNumber) {
-        JSONObject objRegisterAssetParameters = new JSONObject();
+    private JSONObject GetUnRegisterAssetJson(String RFIDNumber) {
+        JSONObject objUnRegisterAssetParameters = new JSONObject();
         try {
             SharedPreferences sharedpreferences = getSharedPreferences("preferences", MODE_PRIVATE);
-            objRegisterAssetParameters.put("rfid", RFIDNumber);
-            objRegisterAssetParameters.put("addedBy", sharedpreferences.getString(clsCommon.UserID_String, ""));
+            objUnRegisterAssetParameters.put("rfid", RFIDNumber);
+            objUnRegisterAssetParameters.put("addedBy", sharedpreferences.getString(clsCommon.UserID_String, ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return objRegisterAssetParameters;
+        return objUnRegisterAssetParameters;
     }
 
     @Override
