@@ -95,9 +95,9 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.asset_locator_activity);
         connectionDetector = new ConnectionDetector(getApplicationContext());
-        simpleProgressBar = (ProgressBar) findViewById(R.id.simpleProgressBar);
+        simpleProgressBar = findViewById(R.id.simpleProgressBar);
         ll_reset = findViewById(R.id.ll_reset);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(v -> {
             if (timer != null) {
                 timer.cancel();
@@ -107,9 +107,9 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
             finish();
         });
         connectionDetector = new ConnectionDetector(getApplicationContext());
-        et_enter_serial = (EditText) findViewById(R.id.et_enter_serial);
-        tv_scanning = (TextView) findViewById(R.id.tv_scanning);
-        tv_GRAI = (TextView) findViewById(R.id.tv_GRAI);
+        et_enter_serial = findViewById(R.id.et_enter_serial);
+        tv_scanning = findViewById(R.id.tv_scanning);
+        tv_GRAI = findViewById(R.id.tv_GRAI);
         tv_CurrentPower = findViewById(R.id.tv_CurrentPower);
         timer = new Timer();
         // Reset clears the target RFID and the field, so a new lookup is needed before the trigger
@@ -146,7 +146,7 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
             }
             return false;
         });
-        ImageView iv_barcode = (ImageView) findViewById(R.id.iv_barcode);
+        ImageView iv_barcode = findViewById(R.id.iv_barcode);
         iv_barcode.setOnClickListener(view -> {
             // With a reader instance present but not connected, the device's own 2D scanner is
             // used and is set up only once; later taps do nothing here. Otherwise the camera
@@ -212,8 +212,7 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
                     builder.setMessage("Camera permission is necessary");
                     // Both request paths use request code 1001.
                     builder.setPositiveButton(android.R.string.yes, (dialog, which) -> ActivityCompat.requestPermissions((Activity) context, new String[] {Manifest.permission.CAMERA}, 1001));
-                    AlertDialog alertDialog = builder.create();
-                    alertDialog.show();
+                    builder.create().show();
                 } else {
                     ActivityCompat.requestPermissions((Activity) context, new String[]{android.Manifest.permission.CAMERA}, 1001);
                 }
@@ -248,14 +247,14 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
     }
 
     private JSONObject GetAssetsValidateAPIParams() {
-        JSONObject GroupMasterNodeListPram = new JSONObject();
+        JSONObject objAssetsValidateParams = new JSONObject();
         try {
             // Request body is {"equipmentNr": <text of the serial field>}.
-            GroupMasterNodeListPram.put("equipmentNr", et_enter_serial.getText().toString());
+            objAssetsValidateParams.put("equipmentNr", et_enter_serial.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return GroupMasterNodeListPram;
+        return objAssetsValidateParams;
     }
 
     @Override
@@ -480,10 +479,10 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
      * 1 is the match beep, 2 the error sound, 3 the barcode beep; any other id plays nothing. Each
      * call releases the previous player and creates a new one.
      */
-    public void playSound(int sondid) {
+    public void playSound(int soundId) {
         try {
             if (mediaPlayer != null) mediaPlayer.release();
-            switch (sondid) {
+            switch (soundId) {
                 case 1:
                     mediaPlayer = MediaPlayer.create(this, R.raw.beep);
                     playBeep();
@@ -599,9 +598,8 @@ public class AssetLocatorActivity extends BaseActivity implements AsyncRequest.O
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            Handler handler = new Handler();
             // The spinner stays up for 3 more seconds after setup, whatever the outcome.
-            handler.postDelayed(() -> mypDialog.cancel(), 3000);
+            new Handler().postDelayed(() -> mypDialog.cancel(), 3000);
         }
 
         @Override

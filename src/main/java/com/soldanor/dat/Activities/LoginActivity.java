@@ -88,19 +88,19 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
         dbHelper = DBHelper.getDatabase(getApplicationContext());
         connectionDetector = new ConnectionDetector(getApplicationContext());
 
-        tv_password=(EditText)findViewById(R.id.tv_password);
-        tv_username=(EditText)findViewById(R.id.tv_username);
-        ll_login_container=(LinearLayout)findViewById(R.id.ll_login_container);
-        ll_login_header=(LinearLayout)findViewById(R.id.ll_login_header);
-        ll_company_container=(LinearLayout)findViewById(R.id.ll_company_container);
+        tv_password=findViewById(R.id.tv_password);
+        tv_username=findViewById(R.id.tv_username);
+        ll_login_container=findViewById(R.id.ll_login_container);
+        ll_login_header=findViewById(R.id.ll_login_header);
+        ll_company_container=findViewById(R.id.ll_company_container);
         ll_company_container.setVisibility(View.GONE);
         ll_login_header.setVisibility(View.VISIBLE);
 
-        rl_Company=(RelativeLayout)findViewById(R.id.rl_Company);
-        tv_Company=(TextView) findViewById(R.id.tv_Company);
-        spinner_Company=(Spinner)findViewById(R.id.spinner_Company);
+        rl_Company=findViewById(R.id.rl_Company);
+        tv_Company=findViewById(R.id.tv_Company);
+        spinner_Company=findViewById(R.id.spinner_Company);
 
-        ll_login=(LinearLayout)findViewById(R.id.ll_login);
+        ll_login=findViewById(R.id.ll_login);
         ll_login.setOnClickListener((view)->{
 
             if(!tv_username.getText().toString().equals(""))
@@ -123,7 +123,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
                 Toast.makeText(getApplicationContext(),clsMessage.Enter_UserName, Toast.LENGTH_LONG).show();
         });
 
-        ll_continue=(LinearLayout)findViewById(R.id.ll_continue);
+        ll_continue=findViewById(R.id.ll_continue);
         ll_continue.setOnClickListener( (view)->{
 
             if(!SelectedCompanyKey.equals(""))
@@ -215,11 +215,11 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
 
         if(change_company.equals("false"))
         {
-            Intent i = new Intent(Intent.ACTION_MAIN);
-            i.addCategory(Intent.CATEGORY_HOME);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(i);
+            Intent intent = new Intent(Intent.ACTION_MAIN);
+            intent.addCategory(Intent.CATEGORY_HOME);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
         }
         else
             super.onBackPressed();
@@ -436,15 +436,13 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
 
                 if(clsCommon.rfidWithUHF!=null && clsCommon.rfidWithUHF.getConnectStatus()== ConnectionStatus.CONNECTED) {
 
-                    Intent i = new Intent(LoginActivity.this, MainActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(LoginActivity.this, MainActivity.class));
                     finish();
 
                 }
                 else {
 
-                    Intent i = new Intent(LoginActivity.this, ConnectScannerActivity.class);
-                    startActivity(i);
+                    startActivity(new Intent(LoginActivity.this, ConnectScannerActivity.class));
                     finish();
 
                 }
@@ -500,8 +498,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
     }
 
     private List<NameValuePair> GetLocationListAPIParams() {
-        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        return nameValuePairs;
+        return new ArrayList<NameValuePair>();
     }
 
     private void callDepartmentListAPI() {
@@ -524,8 +521,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
     }
 
     private List<NameValuePair> GetDepartmentListAPIParams() {
-        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        return nameValuePairs;
+        return new ArrayList<NameValuePair>();
     }
 
     private void callRoomListAPI() {
@@ -548,8 +544,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
     }
 
     private List<NameValuePair> GetRoomListAPIParams() {
-        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        return nameValuePairs;
+        return new ArrayList<NameValuePair>();
     }
 
     private void callBuildingListAPI() {
@@ -572,8 +567,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
     }
 
     private List<NameValuePair> GetBuildingListAPIParams() {
-        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        return nameValuePairs;
+        return new ArrayList<NameValuePair>();
     }
 
     private void callProductListAPI() {
@@ -596,8 +590,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
     }
 
     private List<NameValuePair> GetProductListAPIParams() {
-        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        return nameValuePairs;
+        return new ArrayList<NameValuePair>();
     }
 
     private void callTemplateListAPI() {
@@ -621,8 +614,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
     }
 
     private List<NameValuePair> GetTemplateListAPIParams() {
-        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        return nameValuePairs;
+        return new ArrayList<NameValuePair>();
     }
 
     private void callGetUserPermissionAPI() {
@@ -644,8 +636,7 @@ public class LoginActivity extends AppCompatActivity implements AsyncRequest.OnA
     }
 
     private List<NameValuePair> GetUserPermissionAPIParams() {
-        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
-        return nameValuePairs;
+        return new ArrayList<NameValuePair>();
     }
 
 }
