@@ -39,8 +39,7 @@ public class clsAssetMoveOutAdapter extends RecyclerView.Adapter<clsAssetMoveOut
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_move_out, parent, false);
-        final ViewHolder viewHolder = new ViewHolder(view, mListener);
-        return viewHolder;
+        return new ViewHolder(view, mListener);
     }
 
     @Override
@@ -69,9 +68,9 @@ public class clsAssetMoveOutAdapter extends RecyclerView.Adapter<clsAssetMoveOut
             mListener = Listener;
             itemView.setOnClickListener(this);
 
-            tv_RFID = (TextView) itemView.findViewById(R.id.tv_RFID);
-            tv_ItemCode = (TextView) itemView.findViewById(R.id.tv_ItemCode);
-            tv_ItemName = (TextView) itemView.findViewById(R.id.tv_ItemName);
+            tv_RFID = itemView.findViewById(R.id.tv_RFID);
+            tv_ItemCode = itemView.findViewById(R.id.tv_ItemCode);
+            tv_ItemName = itemView.findViewById(R.id.tv_ItemName);
         }
 
         @Override

@@ -71,12 +71,12 @@ public class clsPO_ListAdapter extends RecyclerView.Adapter<clsPO_ListAdapter.Vi
             // holders share one listener.
             mListener = listener;
             itemView.setOnClickListener(this);
-            tv_order_number = (TextView) itemView.findViewById(R.id.tv_order_number);
-            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
-            tv_qty = (TextView) itemView.findViewById(R.id.tv_qty);
-            tv_short = (TextView) itemView.findViewById(R.id.tv_short);
-            tv_Status = (TextView) itemView.findViewById(R.id.tv_Status);
-            ll_background = (LinearLayout) itemView.findViewById(R.id.ll_background);
+            tv_order_number = itemView.findViewById(R.id.tv_order_number);
+            tv_date = itemView.findViewById(R.id.tv_date);
+            tv_qty = itemView.findViewById(R.id.tv_qty);
+            tv_short = itemView.findViewById(R.id.tv_short);
+            tv_Status = itemView.findViewById(R.id.tv_Status);
+            ll_background = itemView.findViewById(R.id.ll_background);
 
         }
 
