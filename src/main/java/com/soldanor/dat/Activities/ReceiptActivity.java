@@ -69,7 +69,7 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
     TextView tv_order_number,tv_ProductCode,tv_Pending,tv_Quantity,tv_serial_number;
     ImageView iv_back;
     Spinner spinner_Theme;
-    MediaPlayer m;
+    MediaPlayer mediaPlayer;
     RelativeLayout rl_Theme;
     LinearLayout ll_reset;
     int FailCounter = 0;
@@ -403,14 +403,14 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
         public void run() {
             while (loopFlag) {
                 UpdateUI();
-                UHFTAGInfo strTid = clsCommon.rfidWithUHF.readTagFromBuffer();
-                if (strTid != null) {
-                    String zt = strTid.getEPC();
+                UHFTAGInfo tag = clsCommon.rfidWithUHF.readTagFromBuffer();
+                if (tag != null) {
+                    String strEPC = tag.getEPC();
                     // All-zero EPCs of 16 and 24 hex digits are skipped, and each EPC is stored
                     // once however often it is read.
-                    if (!zt.equals("0000000000000000") && !zt.equals("000000000000000000000000") && !RFID.contains(zt)) {
+                    if (!strEPC.equals("0000000000000000") && !strEPC.equals("000000000000000000000000") && !RFID.contains(strEPC)) {
                         try {
-                            RFID.add(zt);
+                            RFID.add(strEPC);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -493,14 +493,14 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
      */
     private void writeTag() {
         String strUii = SelectedPurchaseOrder.getAssets().get(0).getRfid();
-        String strTid = "00000000";
+        String strAccessPwd = "00000000";
         String strCount = "6";
         if (strUii.length() % 4 != 0) {
             Toast.makeText(getApplicationContext(), clsMessage.Write_Data_4_Multiple, Toast.LENGTH_LONG).show();
             hideProgressDialog();
         } else {
             if (vailHexInput(strUii)) {
-                if (clsCommon.rfidWithUHF.writeData(strTid, 1, 32, 96, strOriginalUII, 1, Integer.parseInt("2"), Integer.valueOf(strCount), strUii)) {
+                if (clsCommon.rfidWithUHF.writeData(strAccessPwd, 1, 32, 96, strOriginalUII, 1, Integer.parseInt("2"), Integer.valueOf(strCount), strUii)) {
                     playSound(1);
                     tv_EPC_status.setVisibility(View.VISIBLE);
                     // Success moves to the read-back step and posts the update; on failure the
@@ -546,7 +546,7 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
     }
     public void playSound(int i) {
         // 1: scan success 2: scan failure 3: barcode scan
-        if (m != null) m.release();
+        if (mediaPlayer != null) mediaPlayer.release();
         switch (i) {
             // Case 0 and any unlisted value play nothing. A new MediaPlayer is created for every
             // sound, after the previous one is released.
@@ -554,7 +554,7 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
                 break;
             case 1:
                 try {
-                    m = MediaPlayer.create(ReceiptActivity.this, R.raw.beep);
+                    mediaPlayer = MediaPlayer.create(ReceiptActivity.this, R.raw.beep);
                     playBeep();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -562,7 +562,7 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
                 break;
             case 2:
                 try {
-                    m = MediaPlayer.create(ReceiptActivity.this, R.raw.serror);
+                    mediaPlayer = MediaPlayer.create(ReceiptActivity.this, R.raw.serror);
                     playBeep();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -570,7 +570,7 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
                 break;
             case 3:
                 try {
-                    m = MediaPlayer.create(ReceiptActivity.this, R.raw.barcodebeep);
+                    mediaPlayer = MediaPlayer.create(ReceiptActivity.this, R.raw.barcodebeep);
                     playBeep();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -580,13 +580,13 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
     }
     public void playBeep() {
         try {
-            if (m.isPlaying()) {
-                m.stop();
-                m.release();
-                m = new MediaPlayer();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = new MediaPlayer();
             }
-            m.setVolume(1f, 1f);
-            m.start();
+            mediaPlayer.setVolume(1f, 1f);
+            mediaPlayer.start();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -740,12 +740,12 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
                         POListPopupDialog.setContentView(POListPopupView);
                         ImageView iv_close = POListPopupView.findViewById(R.id.iv_close);
                         iv_close.setOnClickListener(this);
-                        RecyclerView locationRecycler = POListPopupView.findViewById(R.id.recy_origination);
+                        RecyclerView poListRecycler = POListPopupView.findViewById(R.id.recy_origination);
                         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-                        locationRecycler.setLayoutManager(layoutManager);
+                        poListRecycler.setLayoutManager(layoutManager);
                         clsPO_ListAdapter listAdapter = new clsPO_ListAdapter(lstclsPurchaseOrderResponse, recyclerViewClickListener);
-                        locationRecycler.setHasFixedSize(true);
-                        locationRecycler.setAdapter(listAdapter);
+                        poListRecycler.setHasFixedSize(true);
+                        poListRecycler.setAdapter(listAdapter);
                         POListPopupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
                         // Not cancelable: the only ways out are picking an order or the close
                         // icon, which ends the activity.
