@@ -601,8 +601,7 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
             if (connectionDetector.isConnectingToInternet()) {
                 clsCommon.CurrentAPIType= clsCommon.APIType.UpdateAsset;
                 String ServiceURL = clsCommon.BaseURL(ReceiptActivity.this) + "PurchaseOrder?IsAll=1&Status=3&IsSingle=1";
-                AsyncRequest POST = new AsyncRequest(this, "POST_JSON",GetUpdateAssetJson());
-                POST.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ServiceURL);
+                new AsyncRequest(this, "POST_JSON",GetUpdateAssetJson()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ServiceURL);
             } else {
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
@@ -657,8 +656,7 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
                 // Nulled before sending; asyncResponse uses null to recognise the PO-list reply.
                 lstclsPurchaseOrderResponse = null;
                 String ServiceURL = clsCommon.BaseURL(ReceiptActivity.this) + "PurchaseOrder?IsAll=1&Status=3&IsSingle=1&IsApp=1";
-                AsyncRequest GET = new AsyncRequest(this, "GET_HEADER",GetPOListParams());
-                GET.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ServiceURL);
+                new AsyncRequest(this, "GET_HEADER",GetPOListParams()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ServiceURL);
             } else {
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
@@ -667,8 +665,7 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
         }
     }
     private List<NameValuePair> GetPOListParams() {
-        List<NameValuePair> ParamList = new ArrayList<>();
-        return ParamList;
+        return new ArrayList<>();
     }
     /**
      * Called only for orders with processed assets, so the user can continue an earlier receipt or
@@ -679,8 +676,7 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
             if (connectionDetector.isConnectingToInternet()) {
                 clsCommon.CurrentAPIType= clsCommon.APIType.ReceiptList;
                 String ServiceURL = clsCommon.BaseURL(ReceiptActivity.this) + "Receipt?PurchaseOrderId="+SelectedPurchaseOrder.getPurchaseOrderId();
-                AsyncRequest GET = new AsyncRequest(this, "GET_HEADER",GetReceiptListParams());
-                GET.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ServiceURL);
+                new AsyncRequest(this, "GET_HEADER",GetReceiptListParams()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, ServiceURL);
             } else {
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
@@ -689,8 +685,7 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
         }
     }
     private List<NameValuePair> GetReceiptListParams() {
-        List<NameValuePair> ParamList = new ArrayList<>();
-        return ParamList;
+        return new ArrayList<>();
     }
     @Override
     public void onClick(View v) {
@@ -727,8 +722,7 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
                 ShowSelectReceiptPopup();
             } else {
                 if (lstclsPurchaseOrderResponse== null) {
-                    clsPurchaseOrderResponse[] productList = mGson.fromJson(apiResponse, clsPurchaseOrderResponse[].class);
-                    lstclsPurchaseOrderResponse = Arrays.asList(productList);
+                    lstclsPurchaseOrderResponse = Arrays.asList(mGson.fromJson(apiResponse, clsPurchaseOrderResponse[].class));
                     if (lstclsPurchaseOrderResponse.size() > 0) {
                         // Newest orders, by highest PurchaseOrderId, are listed first.
                         lstclsPurchaseOrderResponse = Linq.stream(lstclsPurchaseOrderResponse).orderByDescending(c -> c.getPurchaseOrderId()).toList();
@@ -741,8 +735,7 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
                         ImageView iv_close = POListPopupView.findViewById(R.id.iv_close);
                         iv_close.setOnClickListener(this);
                         RecyclerView poListRecycler = POListPopupView.findViewById(R.id.recy_origination);
-                        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-                        poListRecycler.setLayoutManager(layoutManager);
+                        poListRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
                         clsPO_ListAdapter listAdapter = new clsPO_ListAdapter(lstclsPurchaseOrderResponse, recyclerViewClickListener);
                         poListRecycler.setHasFixedSize(true);
                         poListRecycler.setAdapter(listAdapter);
@@ -759,10 +752,9 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
                         }, 1000);
                     }
                 } else {
-                    clsPurchaseOrderResponse[] productDetail = mGson.fromJson(apiResponse, clsPurchaseOrderResponse[].class);
                     // Only the first element of the reply is used; it replaces the selected order
                     // so the counts and the first asset reflect the write just recorded.
-                    clsPurchaseOrderResponse SelectedPurchaseOrderDetail = Arrays.asList(productDetail).get(0);
+                    clsPurchaseOrderResponse SelectedPurchaseOrderDetail = Arrays.asList(mGson.fromJson(apiResponse, clsPurchaseOrderResponse[].class)).get(0);
                     clsCommon.CurrentAPIType= clsCommon.APIType.None;
                     FailCounter = 0;
                     // After a successful update the receipt is continued, so further writes for
