@@ -544,10 +544,10 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
         } catch (Exception e) {
         }
     }
-    public void playSound(int i) {
+    public void playSound(int id) {
         // 1: scan success 2: scan failure 3: barcode scan
         if (mediaPlayer != null) mediaPlayer.release();
-        switch (i) {
+        switch (id) {
             // Case 0 and any unlisted value play nothing. A new MediaPlayer is created for every
             // sound, after the previous one is released.
             case 0:

@@ -78,7 +78,7 @@ public class ReceiveActivity extends BaseActivity implements AsyncRequest.OnAsyn
     clsAssetCountLocationWiseResponse objclsAssetCountLocationWiseResponse;
     clsValidateAssetResponse objclsValidateAssetResponse;
 
-    MediaPlayer m;
+    MediaPlayer mediaPlayer;
 
     RadioGroup radio_group;
     RadioButton radio_rfid, radio_rfid_multi_scan;
@@ -283,12 +283,12 @@ public class ReceiveActivity extends BaseActivity implements AsyncRequest.OnAsyn
 
         clsCommon.rfidWithUHF.setKeyEventCallback(new KeyEventCallback() {
             @Override
-            public void onKeyDown(int i) {
+            public void onKeyDown(int keycode) {
                 // Trigger keys are acted on only while the UHF reader reports CONNECTED, and only
                 // code 1 starts a scan.
                 if (clsCommon.rfidWithUHF.getConnectStatus() == ConnectionStatus.CONNECTED) {
-                    if (i != 3) {
-                        if (i == 1) {
+                    if (keycode != 3) {
+                        if (keycode == 1) {
                             StartScan();
                         }
                     }
@@ -296,7 +296,7 @@ public class ReceiveActivity extends BaseActivity implements AsyncRequest.OnAsyn
             }
 
             @Override
-            public void onKeyUp(int i) {
+            public void onKeyUp(int keycode) {
             }
         });
     }
@@ -646,19 +646,19 @@ public class ReceiveActivity extends BaseActivity implements AsyncRequest.OnAsyn
 
     public void playSound(int choice) {
         try {
-            if (m != null) m.release();
+            if (mediaPlayer != null) mediaPlayer.release();
             // Any choice other than 1, 2 or 3 plays nothing.
             switch (choice) {
                 case 1://接收sound
-                    m = MediaPlayer.create(this, R.raw.beep);
+                    mediaPlayer = MediaPlayer.create(this, R.raw.beep);
                     playBeep();
                     break;
                 case 2://错误sound
-                    m = MediaPlayer.create(this, R.raw.serror);
+                    mediaPlayer = MediaPlayer.create(this, R.raw.serror);
                     playBeep();
                     break;
                 case 3://条形码扫描sound
-                    m = MediaPlayer.create(this, R.raw.barcodebeep);
+                    mediaPlayer = MediaPlayer.create(this, R.raw.barcodebeep);
                     playBeep();
                     break;
             }
@@ -669,13 +669,13 @@ public class ReceiveActivity extends BaseActivity implements AsyncRequest.OnAsyn
 
     public void playBeep() {
         try {
-            if (m.isPlaying()) {
-                m.stop();
-                m.release();
-                m = new MediaPlayer();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = new MediaPlayer();
             }
-            m.setVolume(1.0f, 1.0f);
-            m.start();
+            mediaPlayer.setVolume(1.0f, 1.0f);
+            mediaPlayer.start();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
