@@ -134,7 +134,7 @@ public class ReceiveActivity extends BaseActivity implements AsyncRequest.OnAsyn
             }
         });
 
-        LinearLayout ll_save = (LinearLayout) findViewById(R.id.ll_save);
+        LinearLayout ll_save = findViewById(R.id.ll_save);
         ll_save.setOnClickListener(view -> {
             // Saving needs a successful validation with at least one valid asset. Status "2" is
             // sent here and "3" is sent by the reject confirmation.
@@ -145,7 +145,7 @@ public class ReceiveActivity extends BaseActivity implements AsyncRequest.OnAsyn
             }
         });
 
-        LinearLayout ll_reset = (LinearLayout) findViewById(R.id.ll_reset);
+        LinearLayout ll_reset = findViewById(R.id.ll_reset);
         ll_reset.setOnClickListener(view -> {
             AlertDialog.Builder builder = new AlertDialog.Builder(ReceiveActivity.this);
             builder.setMessage(clsMessage.RejectConfirmation);
@@ -319,8 +319,7 @@ public class ReceiveActivity extends BaseActivity implements AsyncRequest.OnAsyn
     }
 
     private List<NameValuePair> GetDispatchListParams() {
-        List<NameValuePair> nameValuePairs = new ArrayList<>();
-        return nameValuePairs;
+        return new ArrayList<>();
     }
 
     private void callCreateReceivedAPI(String statusID) {
@@ -708,8 +707,7 @@ public class ReceiveActivity extends BaseActivity implements AsyncRequest.OnAsyn
                         tv_UnknownAsset.setVisibility(View.GONE);
                     }
 
-                    clsDispatchAsset_ListAdapter adapter = new clsDispatchAsset_ListAdapter(objclsValidateAssetResponse.getAssetDataModel(), ReceiveActivity.this);
-                    recy_assets.setAdapter(adapter);
+                    recy_assets.setAdapter(new clsDispatchAsset_ListAdapter(objclsValidateAssetResponse.getAssetDataModel(), ReceiveActivity.this));
                 } else {
                     recy_assets.setVisibility(View.GONE);
                     iv_status.setVisibility(View.VISIBLE);
