@@ -84,7 +84,7 @@ public class DispatchActivity extends BaseActivity implements AsyncRequest.OnAsy
     RadioButton radio_rfid_multi_scan;
     RadioButton radio_rfid;
     RadioGroup radio_group;
-    List<String> lstRFID = Collections.synchronizedList(new ArrayList());
+    List<String> lstRFID = Collections.synchronizedList(new ArrayList<>());
     volatile Boolean loopFlag = false;
 
     Boolean MultiScanStart = false;
@@ -288,11 +288,9 @@ public class DispatchActivity extends BaseActivity implements AsyncRequest.OnAsy
                 // Set before the request so asyncResponse handles the reply as a dispatch result.
                 clsCommon.CurrentAPIType = clsCommon.APIType.Dispatch;
 
-                String BaseURL = clsCommon.BaseURL(DispatchActivity.this);
-                String url = BaseURL + "Dispatch";
+                String url = clsCommon.BaseURL(DispatchActivity.this) + "Dispatch";
 
-                AsyncRequest requestPermission = new AsyncRequest(DispatchActivity.this, "POST_JSON", GetDispatchAPIParams());
-                requestPermission.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+                new AsyncRequest(DispatchActivity.this, "POST_JSON", GetDispatchAPIParams()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
@@ -307,8 +305,7 @@ public class DispatchActivity extends BaseActivity implements AsyncRequest.OnAsy
             SharedPreferences preferences = getSharedPreferences("preferences", MODE_PRIVATE);
 
             // Both date fields carry the current date only, as yyyy-MM-dd in the device locale.
-            SimpleDateFormat Cal = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-            String CalDate = Cal.format(Calendar.getInstance().getTime());
+            String CalDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Calendar.getInstance().getTime());
 
             List<clsValidateAssetResponse.AssetDataModelBean> ValidAssets =
                     Linq.stream(objclsValidateAssetResponse.getAssetDataModel())
@@ -384,11 +381,9 @@ public class DispatchActivity extends BaseActivity implements AsyncRequest.OnAsy
                 // Marks the reply as a validation result for asyncResponse.
                 clsCommon.CurrentAPIType = clsCommon.APIType.EquipmentDetails;
 
-                String BaseURL = clsCommon.BaseURL(DispatchActivity.this);
-                String url = BaseURL + "Dispatch/ValidateDispatch";
+                String url = clsCommon.BaseURL(DispatchActivity.this) + "Dispatch/ValidateDispatch";
 
-                AsyncRequest requestPermission = new AsyncRequest(DispatchActivity.this, "POST_JSON", GetAssetsValidateAPIParams());
-                requestPermission.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+                new AsyncRequest(DispatchActivity.this, "POST_JSON", GetAssetsValidateAPIParams()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
@@ -449,8 +444,7 @@ public class DispatchActivity extends BaseActivity implements AsyncRequest.OnAsy
             if (_progressDialog == null) {
                 _progressDialog = new ProgressDialog(this);
             }
-            String title = "";
-            _progressDialog.setTitle(title);
+            _progressDialog.setTitle("");
             _progressDialog.setMessage(message);
             _progressDialog.setCancelable(false);
             _progressDialog.show();
@@ -506,7 +500,7 @@ public class DispatchActivity extends BaseActivity implements AsyncRequest.OnAsy
                 if (lstRFID.size() > 0) {
                     String strEPC = "";
                     for (int i = 0; i < lstRFID.size(); i++) {
-                        strEPC = strEPC.concat(lstRFID.get(i).toString()).concat("|");
+                        strEPC = strEPC.concat(lstRFID.get(i)).concat("|");
                     }
                     // The full tag list is validated once, only when scanning stops, and only if
                     // at least one tag was read.
@@ -717,8 +711,7 @@ public class DispatchActivity extends BaseActivity implements AsyncRequest.OnAsy
 
                         // A new adapter is bound on every validation reply, so the list always
                         // shows the latest server result.
-                        clsDispatchAsset_ListAdapter adapterLocation = new clsDispatchAsset_ListAdapter(objclsValidateAssetResponse.getAssetDataModel(), DispatchActivity.this);
-                        recy_assets.setAdapter(adapterLocation);
+                        recy_assets.setAdapter(new clsDispatchAsset_ListAdapter(objclsValidateAssetResponse.getAssetDataModel(), DispatchActivity.this));
 
                     } else {
                         recy_assets.setVisibility(View.GONE);
