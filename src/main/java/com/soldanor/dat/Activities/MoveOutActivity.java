@@ -144,8 +144,8 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
         ll_save.setOnClickListener(view -> {
             // Only assets the server matched (id above zero) count toward saving. Other validation
             // rows are listed but never submitted.
-            List<clsAssetValidation.AssetData> arrTemp = Linq.stream(lstAsset).where(c -> c.getAssetID() > 0).toList();
-            if (arrTemp == null || arrTemp.size() <= 0) {
+            List<clsAssetValidation.AssetData> ValidAssets = Linq.stream(lstAsset).where(c -> c.getAssetID() > 0).toList();
+            if (ValidAssets == null || ValidAssets.size() <= 0) {
                 Toast.makeText(getApplicationContext(), clsMessage.ScanValidAssetBeforeSubmit, Toast.LENGTH_LONG).show();
             } else {
                 callAssetMoveOutForSellAPI();
@@ -386,24 +386,24 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
             SharedPreferences sharedPreferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
             // Uses the same id > 0 filter as the save button, so scannedQty equals the number of
             // ids in assetIds.
-            List<clsAssetValidation.AssetData> arrTemp = Linq.stream(lstAsset).where(c -> c.getAssetID() > 0).toList();
+            List<clsAssetValidation.AssetData> ValidAssets = Linq.stream(lstAsset).where(c -> c.getAssetID() > 0).toList();
 
-            String Barcode = "";
-            for (int i = 0; i < arrTemp.size(); i++) {
-                Barcode = Barcode.concat(String.valueOf(arrTemp.get(i).getAssetID())).concat("|");
+            String assetIds = "";
+            for (int i = 0; i < ValidAssets.size(); i++) {
+                assetIds = assetIds.concat(String.valueOf(ValidAssets.get(i).getAssetID())).concat("|");
             }
 
             // Same join as the validation request, but over asset ids: ids 12 and 40 become
             // "12|40". The save button only calls this when at least one asset has an id above
             // zero.
-            jsonObject.put("assetIds", Barcode.substring(0, Barcode.length() - 1));
+            jsonObject.put("assetIds", assetIds.substring(0, assetIds.length() - 1));
             // locationId, scanType, operationFrom and operationName are fixed strings whatever
             // scan mode was used. changedBy falls back to "" when no user id is stored.
             jsonObject.put("locationId", "0");
             jsonObject.put("customerId", SelectedCustomerID);
             jsonObject.put("refOrderNumber", et_OrderNo.getText().toString());
             jsonObject.put("comments", et_Note.getText().toString());
-            jsonObject.put("scannedQty", String.valueOf(arrTemp.size()));
+            jsonObject.put("scannedQty", String.valueOf(ValidAssets.size()));
             jsonObject.put("scanType", "Multi Scan");
             jsonObject.put("operationFrom", "RFID Scanner App");
             jsonObject.put("operationName", "RFID Assets Move Out Process");
@@ -469,7 +469,7 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
     protected class BarcodeDataReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            final String action = intent.getStringExtra("data");
+            final String barcode = intent.getStringExtra("data");
             String state = intent.getStringExtra("SCAN_STATE");
 
             // A cancelled scan sends nothing to the list and plays no sound.
@@ -479,7 +479,7 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
 
             // With failure broadcasts turned on, an empty or missing "data" extra marks a failed
             // read, which gets the error sound. A non-empty value is one successful read.
-            if (action != null && !action.equals("")) {
+            if (barcode != null && !barcode.equals("")) {
                 runOnUiThread(() -> {
                     playSound(1);
                     // Continuous scan is off, so the scan is stopped after each read.
@@ -487,11 +487,11 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
                     // again.
                     clsCommon.barcodeUtility.stopScan(context, BarcodeUtility.ModuleType.BARCODE_2D);
                     clsCommon.BarcodeResult = "";
-                    if (lstRFID.contains(action.trim()) == false) {
+                    if (lstRFID.contains(barcode.trim()) == false) {
                         // ScannedBarcode records that the list now holds barcode data. Switching
                         // to RFID with a non-empty list asks before the list is wiped.
                         ScannedBarcode = true;
-                        lstRFID.add(action.trim());
+                        lstRFID.add(barcode.trim());
                         tv_TotalScan.setVisibility(View.VISIBLE);
                         tv_TotalScan.setText(getResources().getString(R.string.total).concat(" ").concat(String.valueOf(lstRFID.size())).concat(" Asset(s) Scanned"));
                         callAssetValidationAPI();
@@ -792,8 +792,8 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
         // Barcode mode needs confirmation if the list holds RFID data. Answering "No" moves the
         // selection back to multi-scan. The scanner is only initialised when no shared instance
         // exists.
-        radio_group.setOnCheckedChangeListener((radioGroup, i) -> {
-            switch (i) {
+        radio_group.setOnCheckedChangeListener((radioGroup, checkedId) -> {
+            switch (checkedId) {
                 case R.id.radio_barcode_scan:
                     if (ScannedBarcode == false && lstRFID.size() > 0) {
                         AlertDialog.Builder alert = new AlertDialog.Builder(MoveOutActivity.this);
