@@ -286,8 +286,7 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
      * is returned.
      */
     public boolean checkCameraPermission(final Context context) {
-        int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion >= Build.VERSION_CODES.M) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 Activity activity = (Activity) context;
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
@@ -295,10 +294,9 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
                     alertBuilder.setCancelable(true);
                     alertBuilder.setTitle("Permission necessary");
                     alertBuilder.setMessage("Camera permission is necessary");
-                    alertBuilder.setPositiveButton(android.R.string.yes, (dialog, which) -> ActivityCompat.requestPermissions((Activity) context,
+                    alertBuilder.setPositiveButton(android.R.string.yes, (dialog, which) -> ActivityCompat.requestPermissions(activity,
                             new String[]{Manifest.permission.CAMERA}, 1001));
-                    AlertDialog alert = alertBuilder.create();
-                    alert.show();
+                    alertBuilder.create().show();
                 } else {
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 1001);
                 }
@@ -370,8 +368,7 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
             if (connectionDetector.isConnectingToInternet()) {
                 clsCommon.CurrentAPIType = clsCommon.APIType.AssetMoveOutForSell;
                 String url = clsCommon.BaseURL(this).concat("Assets/AssetMoveOutForSell");
-                AsyncRequest asyncRequest = new AsyncRequest(MoveOutActivity.this, "POST_JSON", AssetMoveOutForSellParams());
-                asyncRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+                new AsyncRequest(MoveOutActivity.this, "POST_JSON", AssetMoveOutForSellParams()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
@@ -517,8 +514,7 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
                 lstAsset.clear();
                 clsCommon.CurrentAPIType = clsCommon.APIType.ValidateAsset;
                 String url = clsCommon.BaseURL(this).concat("Assets/ChackValidRFID");
-                AsyncRequest asyncRequest = new AsyncRequest(this, "POST_JSON", GetChackValidRFIDParams());
-                asyncRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+                new AsyncRequest(this, "POST_JSON", GetChackValidRFIDParams()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
@@ -545,8 +541,7 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
     }
 
     private List<NameValuePair> GetBlankParams() {
-        List<NameValuePair> nameValuePairs = new ArrayList<>();
-        return nameValuePairs;
+        return new ArrayList<>();
     }
 
     private void callGetCustomerAPI() {
@@ -558,8 +553,7 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
                 // usePaging=false asks for the full customer list in one reply, since the spinner
                 // shows every customer.
                 String url = clsCommon.BaseURL(this).concat("Customer").concat("?requestData.usePaging=false");
-                AsyncRequest asyncRequest = new AsyncRequest(this, "GET_HEADER", GetBlankParams());
-                asyncRequest.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+                new AsyncRequest(this, "GET_HEADER", GetBlankParams()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
             } else {
                 Toast.makeText(getApplicationContext(), clsMessage.NoInternetConnection, Toast.LENGTH_LONG).show();
             }
@@ -611,9 +605,8 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            final Handler handler = new Handler();
             // The init dialog stays up for 3 seconds after the scanner setup returns.
-            handler.postDelayed(() -> mypDialog.cancel(), 3000);
+            new Handler().postDelayed(() -> mypDialog.cancel(), 3000);
         }
 
         @Override
@@ -892,12 +885,10 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
             // None is ignored.
             if (clsCommon.CurrentAPIType == clsCommon.APIType.ValidateAsset) {
                 clsCommon.CurrentAPIType = clsCommon.APIType.None;
-                clsAssetValidation assetValidation = mGson.fromJson(JSonResponse, clsAssetValidation.class);
-                lstAsset.addAll(assetValidation.getAssetDataModel());
+                lstAsset.addAll(mGson.fromJson(JSonResponse, clsAssetValidation.class).getAssetDataModel());
                 iv_status.setVisibility(View.GONE);
                 rl_ScanResult.setVisibility(View.VISIBLE);
-                clsAssetMoveOutAdapter adapter = new clsAssetMoveOutAdapter(lstAsset, recyclerViewClickListener);
-                recy_assets.setAdapter(adapter);
+                recy_assets.setAdapter(new clsAssetMoveOutAdapter(lstAsset, recyclerViewClickListener));
 
             } else if (clsCommon.CurrentAPIType == clsCommon.APIType.GetCustomer) {
                 clsCommon.CurrentAPIType = clsCommon.APIType.None;
@@ -914,7 +905,7 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
 
                     // Placeholder first, then names in lstCustomer order. That order is what makes
                     // the position-minus-one lookup valid.
-                    ArrayAdapter<String> aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, arrCustomer);
+                    ArrayAdapter<String> aa = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arrCustomer);
                     aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spinner_Customer.setAdapter(aa);
                 } else {
