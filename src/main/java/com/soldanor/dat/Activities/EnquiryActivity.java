@@ -218,7 +218,7 @@ public class EnquiryActivity extends BaseActivity implements AsyncRequest.OnAsyn
                 });
                 Button CancelButton = EmailPopupView.findViewById(R.id.btnCancel);
                 CancelButton.setOnClickListener(view12 -> EmailPopupDialog.dismiss());
-                et_email_id = (EditText) EmailPopupView.findViewById(R.id.et_email_id);
+                et_email_id = EmailPopupView.findViewById(R.id.et_email_id);
                 et_email_id.setSelection(et_email_id.getText().length());
                 EmailPopupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
                 // Not cancelable, so only Submit or Cancel can close it.

@@ -77,10 +77,10 @@ public class clsEnquiry_ListAdapter extends RecyclerView.Adapter<clsEnquiry_List
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tv_product = (TextView) itemView.findViewById(R.id.tv_product);
-            tv_Model = (TextView) itemView.findViewById(R.id.tv_Model);
-            tv_Manufacturer = (TextView) itemView.findViewById(R.id.tv_Manufacturer);
-            ll_divider = (LinearLayout) itemView.findViewById(R.id.ll_divider);
+            tv_product = itemView.findViewById(R.id.tv_product);
+            tv_Model = itemView.findViewById(R.id.tv_Model);
+            tv_Manufacturer = itemView.findViewById(R.id.tv_Manufacturer);
+            ll_divider = itemView.findViewById(R.id.ll_divider);
             rl_background = itemView.findViewById(R.id.rl_background);
             tv_SerialNumber_header = itemView.findViewById(R.id.tv_SerialNumber_header);
             tv_Location = itemView.findViewById(R.id.tv_Location);

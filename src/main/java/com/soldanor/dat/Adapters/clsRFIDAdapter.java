@@ -63,8 +63,8 @@ public class clsRFIDAdapter extends RecyclerView.Adapter<clsRFIDAdapter.ViewHold
             // listener.
             mListener = listener;
             itemView.setOnClickListener(this);
-            tv_RFID = (TextView) itemView.findViewById(R.id.tv_RFID);
-            rl_background = (RelativeLayout) itemView.findViewById(R.id.rl_background);
+            tv_RFID = itemView.findViewById(R.id.tv_RFID);
+            rl_background = itemView.findViewById(R.id.rl_background);
         }
 
         @Override
