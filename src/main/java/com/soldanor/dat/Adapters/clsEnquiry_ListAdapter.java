@@ -26,10 +26,10 @@ public class clsEnquiry_ListAdapter extends RecyclerView.Adapter<clsEnquiry_List
     private List<clsValidateAssetResponse.AssetDataModelBean> mModel;
     Boolean IsForExtra = false;
 
-    public clsEnquiry_ListAdapter(List<clsValidateAssetResponse.AssetDataModelBean> model, EnquiryActivity _objEnquiryActivity, Boolean __IsForExtra) {
+    public clsEnquiry_ListAdapter(List<clsValidateAssetResponse.AssetDataModelBean> model, EnquiryActivity _objEnquiryActivity, Boolean _IsForExtra) {
         mModel = model;
         objEnquiryActivity = _objEnquiryActivity;
-        IsForExtra = __IsForExtra;
+        IsForExtra = _IsForExtra;
 
     }
 
