@@ -157,17 +157,17 @@ public class BulkSerializationActivity extends BaseActivity implements
 
         LinearLayout ll_reset = findViewById(R.id.ll_reset);
         ll_reset.setOnClickListener(view -> {
-            AlertDialog.Builder builder3 = new AlertDialog.Builder(BulkSerializationActivity.this);
-            builder3.setMessage(clsMessage.Reset_Confirmation);
-            builder3.setNegativeButton("No",
+            AlertDialog.Builder builder = new AlertDialog.Builder(BulkSerializationActivity.this);
+            builder.setMessage(clsMessage.Reset_Confirmation);
+            builder.setNegativeButton("No",
                     (dialog, which) -> dialog.dismiss());
 
-            builder3.setPositiveButton("Yes", (dialog, which) -> {
+            builder.setPositiveButton("Yes", (dialog, which) -> {
                 lstRFID.clear();
                 rl_select_location.setVisibility(View.VISIBLE);
                 rl_scanner.setVisibility(View.GONE);
             });
-            builder3.show();
+            builder.show();
         });
 
         RelativeLayout rl_valid = findViewById(R.id.rl_valid);
@@ -731,16 +731,16 @@ public class BulkSerializationActivity extends BaseActivity implements
     class TagThread extends Thread {
         public void run() {
             while (loopFlag) {
-                UHFTAGInfo strTid = clsCommon.rfidWithUHF.readTagFromBuffer();
-                if (strTid != null) {
-                    String eee = strTid.getEPC();
-                    if (!eee.equals("0000000000000000")
-                            && !eee.equals("000000000000000000000000")) {
+                UHFTAGInfo tagInfo = clsCommon.rfidWithUHF.readTagFromBuffer();
+                if (tagInfo != null) {
+                    String epc = tagInfo.getEPC();
+                    if (!epc.equals("0000000000000000")
+                            && !epc.equals("000000000000000000000000")) {
 
                         UpdateUI();
-                        if (!lstRFID.contains(eee)) {
+                        if (!lstRFID.contains(epc)) {
                             try {
-                                lstRFID.add(eee);
+                                lstRFID.add(epc);
                                 playSound(1);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
