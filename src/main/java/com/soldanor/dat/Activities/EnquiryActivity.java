@@ -77,7 +77,7 @@ public class EnquiryActivity extends BaseActivity implements AsyncRequest.OnAsyn
     RelativeLayout rl_Location;
     Spinner spinner_location;
 
-    MediaPlayer m;
+    MediaPlayer mediaPlayer;
     private ConnectionDetector connectionDetector;
     DBHelper dbHelper;
     private ProgressDialog _progressDialog;
@@ -580,9 +580,9 @@ public class EnquiryActivity extends BaseActivity implements AsyncRequest.OnAsyn
         // database.
         radio_rfid.setChecked(true);
         arrLocation = dbHelper.locationDmDao().getAllNames();
-        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, arrLocation);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_location.setAdapter(aa);
+        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, arrLocation);
+        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_location.setAdapter(dataAdapter);
     }
 
     /**
@@ -754,9 +754,9 @@ public class EnquiryActivity extends BaseActivity implements AsyncRequest.OnAsyn
         public void run() {
 
             while (loopFlag) {
-                UHFTAGInfo strTag = clsCommon.rfidWithUHF.readTagFromBuffer();
-                if (strTag != null) {
-                    String sEPC = strTag.getEPC();
+                UHFTAGInfo tagInfo = clsCommon.rfidWithUHF.readTagFromBuffer();
+                if (tagInfo != null) {
+                    String sEPC = tagInfo.getEPC();
                     // EPCs of 16 or 24 zero characters are treated as no tag and skipped.
                     if (!sEPC.equals("0000000000000000") && !sEPC.equals("000000000000000000000000")) {
                         // Runs for every nonzero read, including repeats, so the scanning
@@ -828,13 +828,13 @@ public class EnquiryActivity extends BaseActivity implements AsyncRequest.OnAsyn
      * nothing.
      */
     public void playSound(int type) {
-        if (m != null) m.release();
+        if (mediaPlayer != null) mediaPlayer.release();
 
         switch (type) {
             case 1:
                 try {
                     // A new player is created for every sound; failures are only logged.
-                    m = MediaPlayer.create(this, R.raw.beep);
+                    mediaPlayer = MediaPlayer.create(this, R.raw.beep);
                     playBeep();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -842,7 +842,7 @@ public class EnquiryActivity extends BaseActivity implements AsyncRequest.OnAsyn
                 break;
             case 2:
                 try {
-                    m = MediaPlayer.create(this, R.raw.serror);
+                    mediaPlayer = MediaPlayer.create(this, R.raw.serror);
                     playBeep();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -850,7 +850,7 @@ public class EnquiryActivity extends BaseActivity implements AsyncRequest.OnAsyn
                 break;
             case 3:
                 try {
-                    m = MediaPlayer.create(this, R.raw.barcodebeep);
+                    mediaPlayer = MediaPlayer.create(this, R.raw.barcodebeep);
                     playBeep();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -861,13 +861,13 @@ public class EnquiryActivity extends BaseActivity implements AsyncRequest.OnAsyn
 
     public void playBeep() {
         try {
-            if (m.isPlaying()) {
-                m.stop();
-                m.release();
-                m = new MediaPlayer();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = new MediaPlayer();
             }
-            m.setVolume(1.0f, 1.0f);
-            m.start();
+            mediaPlayer.setVolume(1.0f, 1.0f);
+            mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
