@@ -368,8 +368,8 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
                 {
                     tv_Department.setText(arrDepartment.get(spinner_Department.getSelectedItemPosition()));
 
-                    List<DepartmentDm> arrLocationDm = dbHelper.departmentDmDao().getAllDepartments();
-                    SelectedDepartmentID = String.valueOf(arrLocationDm.get(spinner_Department.getSelectedItemPosition()).getDepartmentID());
+                    List<DepartmentDm> arrDepartmentDm = dbHelper.departmentDmDao().getAllDepartments();
+                    SelectedDepartmentID = String.valueOf(arrDepartmentDm.get(spinner_Department.getSelectedItemPosition()).getDepartmentID());
                     spinner_Department.performClick();
                 }
             }
@@ -498,9 +498,9 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
             callEquipmentDetailsAPI(CurrentSerialNumber, null);
         } else {
             arrLocation = dbHelper.locationDmDao().getAllNames();
-            ArrayAdapter<String> adp1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrLocation);
-            adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinner_location.setAdapter(adp1);
+            ArrayAdapter<String> adpLocation = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrLocation);
+            adpLocation.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinner_location.setAdapter(adpLocation);
 
             arrDepartment = dbHelper.departmentDmDao().getAllNames();
             ArrayAdapter<String> adpDept   = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrDepartment);
@@ -508,18 +508,18 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
             spinner_Department.setAdapter(adpDept);
 
             arrProduct = dbHelper.productDmDao().getAllNames();
-            ArrayAdapter<String> adp2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrProduct);
-            adp2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            et_Product.setAdapter(adp2);
+            ArrayAdapter<String> adpProduct = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrProduct);
+            adpProduct.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            et_Product.setAdapter(adpProduct);
             spinner_Product.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arrProduct));
 
             // Product suggestions appear after two typed characters.
             et_Product.setThreshold(2);
 
             arrTheme = dbHelper.templateDmDao().getAllNames();
-            ArrayAdapter<String> adp3 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrTheme);
-            adp3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinner_Theme.setAdapter(adp3);
+            ArrayAdapter<String> adpTheme = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrTheme);
+            adpTheme.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinner_Theme.setAdapter(adpTheme);
 
             List<String> arrBuildingDm = dbHelper.buildingDmDao().getAllNames();
             ArrayAdapter<String> adpBuilding = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, arrBuildingDm);
