@@ -111,7 +111,7 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
     /**
      * Tags of the current multi-scan batch only.
      */
-    List<String> RFID = Collections.synchronizedList(new ArrayList<>());
+    List<String> lstBatchRFID = Collections.synchronizedList(new ArrayList<>());
     private ProgressDialog _progressDialog;
     Dialog AssetDetailsDialog;
     View AssetDetailsView;
@@ -935,9 +935,9 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
             MultiScanStart = !MultiScanStart;
 
             if (MultiScanStart) {
-                // RFID holds only this batch, while lstRFID keeps earlier tags. A tag already seen
+                // lstBatchRFID holds only this batch, while lstRFID keeps earlier tags. A tag already seen
                 // since the last popup or Continue is therefore not read into a new batch.
-                RFID.clear();
+                lstBatchRFID.clear();
                 if (clsCommon.rfidWithUHF.startInventoryTag()) {
                     loopFlag = true;
                     tv_scanning.setVisibility(View.VISIBLE);
@@ -957,12 +957,12 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
                 tv_scanning.setVisibility(View.GONE);
                 // Stops the reader and ends TagThread by clearing loopFlag.
                 stopInventory();
-                if (RFID.size() > 0) {
+                if (lstBatchRFID.size() > 0) {
                     String rfid = "";
 
-                    for (int i= 0; i < RFID.size(); i++)
+                    for (int i= 0; i < lstBatchRFID.size(); i++)
                     {
-                        rfid = rfid.concat(RFID.get(i)).concat("|");
+                        rfid = rfid.concat(lstBatchRFID.get(i)).concat("|");
                     }
 
                     rfid = rfid.substring(0,rfid.length()-1);
@@ -1010,7 +1010,7 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
                         if (!lstRFID.contains(strUII)) {
                             try {
                                 lstRFID.add(strUII);
-                                RFID.add(strUII);
+                                lstBatchRFID.add(strUII);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -1044,8 +1044,8 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
                 }
 
                 // Shows the size of the current batch only.
-                if (RFID.size() > 0) {
-                    tv_TotalScan.setText(getResources().getString(R.string.total).concat(" ").concat(String.valueOf(RFID.size())).concat(" Asset(s) Found"));
+                if (lstBatchRFID.size() > 0) {
+                    tv_TotalScan.setText(getResources().getString(R.string.total).concat(" ").concat(String.valueOf(lstBatchRFID.size())).concat(" Asset(s) Found"));
                 }
             }
         });

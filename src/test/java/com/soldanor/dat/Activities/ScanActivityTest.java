@@ -82,7 +82,7 @@ public class ScanActivityTest extends AppTestBase {
         click(scan, R.id.radio_rfid_multi_scan);
 
         trigger(scan);
-        waitUntil(() -> scan.RFID.size() == 3);
+        waitUntil(() -> scan.lstBatchRFID.size() == 3);
         trigger(scan);
         waitUntil(() -> scan.AssetDetailsDialog != null);
         TextView invalid = scan.AssetDetailsDialog.findViewById(R.id.tv_UnknownAsset);
@@ -100,7 +100,7 @@ public class ScanActivityTest extends AppTestBase {
         ScanActivity scan = chosen(open(R.id.rl_Scan, ScanActivity.class));
         click(scan, R.id.radio_rfid_multi_scan);
         trigger(scan);
-        waitUntil(() -> scan.RFID.size() == 1);
+        waitUntil(() -> scan.lstBatchRFID.size() == 1);
         click(scan, R.id.iv_back);
         assertFalse(clsCommon.rfidWithUHF.isWorking());
         click(scan, R.id.ll_continue);
