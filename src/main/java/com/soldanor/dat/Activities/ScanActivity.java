@@ -868,7 +868,7 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
         protected void onPreExecute() {
             super.onPreExecute();
             mypDialog = new ProgressDialog(ScanActivity.this);
-            mypDialog.setProgressStyle(0);
+            mypDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             mypDialog.setMessage("init...");
             mypDialog.setCanceledOnTouchOutside(false);
             mypDialog.setCancelable(false);
@@ -1196,9 +1196,8 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
 
     public boolean checkCameraPermission(final Context context)
     {
-        int currentapiVersion = Build.VERSION.SDK_INT;
         // Below Android 6.0 permissions are granted at install, so there is no runtime check.
-        if (currentapiVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(context,Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED)
             {
