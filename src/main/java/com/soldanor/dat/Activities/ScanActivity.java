@@ -111,7 +111,7 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
     /**
      * Tags of the current multi-scan batch only.
      */
-    List<String> RFID = Collections.synchronizedList(new ArrayList<>());
+    List<String> lstBatchRFID = Collections.synchronizedList(new ArrayList<>());
     private ProgressDialog _progressDialog;
     Dialog AssetDetailsDialog;
     View AssetDetailsView;
@@ -368,8 +368,8 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
                 {
                     tv_Department.setText(arrDepartment.get(spinner_Department.getSelectedItemPosition()));
 
-                    List<DepartmentDm> arrLocationDm = dbHelper.departmentDmDao().getAllDepartments();
-                    SelectedDepartmentID = String.valueOf(arrLocationDm.get(spinner_Department.getSelectedItemPosition()).getDepartmentID());
+                    List<DepartmentDm> arrDepartmentDm = dbHelper.departmentDmDao().getAllDepartments();
+                    SelectedDepartmentID = String.valueOf(arrDepartmentDm.get(spinner_Department.getSelectedItemPosition()).getDepartmentID());
                     spinner_Department.performClick();
                 }
             }
@@ -498,9 +498,9 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
             callEquipmentDetailsAPI(CurrentSerialNumber, null);
         } else {
             arrLocation = dbHelper.locationDmDao().getAllNames();
-            ArrayAdapter<String> adp1 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrLocation);
-            adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinner_location.setAdapter(adp1);
+            ArrayAdapter<String> adpLocation = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrLocation);
+            adpLocation.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinner_location.setAdapter(adpLocation);
 
             arrDepartment = dbHelper.departmentDmDao().getAllNames();
             ArrayAdapter<String> adpDept   = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrDepartment);
@@ -508,18 +508,18 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
             spinner_Department.setAdapter(adpDept);
 
             arrProduct = dbHelper.productDmDao().getAllNames();
-            ArrayAdapter<String> adp2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrProduct);
-            adp2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            et_Product.setAdapter(adp2);
+            ArrayAdapter<String> adpProduct = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrProduct);
+            adpProduct.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            et_Product.setAdapter(adpProduct);
             spinner_Product.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arrProduct));
 
             // Product suggestions appear after two typed characters.
             et_Product.setThreshold(2);
 
             arrTheme = dbHelper.templateDmDao().getAllNames();
-            ArrayAdapter<String> adp3 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrTheme);
-            adp3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spinner_Theme.setAdapter(adp3);
+            ArrayAdapter<String> adpTheme = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrTheme);
+            adpTheme.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spinner_Theme.setAdapter(adpTheme);
 
             List<String> arrBuildingDm = dbHelper.buildingDmDao().getAllNames();
             ArrayAdapter<String> adpBuilding = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, arrBuildingDm);
@@ -868,7 +868,7 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
         protected void onPreExecute() {
             super.onPreExecute();
             mypDialog = new ProgressDialog(ScanActivity.this);
-            mypDialog.setProgressStyle(0);
+            mypDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             mypDialog.setMessage("init...");
             mypDialog.setCanceledOnTouchOutside(false);
             mypDialog.setCancelable(false);
@@ -935,9 +935,9 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
             MultiScanStart = !MultiScanStart;
 
             if (MultiScanStart) {
-                // RFID holds only this batch, while lstRFID keeps earlier tags. A tag already seen
+                // lstBatchRFID holds only this batch, while lstRFID keeps earlier tags. A tag already seen
                 // since the last popup or Continue is therefore not read into a new batch.
-                RFID.clear();
+                lstBatchRFID.clear();
                 if (clsCommon.rfidWithUHF.startInventoryTag()) {
                     loopFlag = true;
                     tv_scanning.setVisibility(View.VISIBLE);
@@ -957,12 +957,12 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
                 tv_scanning.setVisibility(View.GONE);
                 // Stops the reader and ends TagThread by clearing loopFlag.
                 stopInventory();
-                if (RFID.size() > 0) {
+                if (lstBatchRFID.size() > 0) {
                     String rfid = "";
 
-                    for (int i= 0; i < RFID.size(); i++)
+                    for (int i= 0; i < lstBatchRFID.size(); i++)
                     {
-                        rfid = rfid.concat(RFID.get(i)).concat("|");
+                        rfid = rfid.concat(lstBatchRFID.get(i)).concat("|");
                     }
 
                     rfid = rfid.substring(0,rfid.length()-1);
@@ -1010,7 +1010,7 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
                         if (!lstRFID.contains(strUII)) {
                             try {
                                 lstRFID.add(strUII);
-                                RFID.add(strUII);
+                                lstBatchRFID.add(strUII);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -1044,8 +1044,8 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
                 }
 
                 // Shows the size of the current batch only.
-                if (RFID.size() > 0) {
-                    tv_TotalScan.setText(getResources().getString(R.string.total).concat(" ").concat(String.valueOf(RFID.size())).concat(" Asset(s) Found"));
+                if (lstBatchRFID.size() > 0) {
+                    tv_TotalScan.setText(getResources().getString(R.string.total).concat(" ").concat(String.valueOf(lstBatchRFID.size())).concat(" Asset(s) Found"));
                 }
             }
         });
@@ -1196,9 +1196,8 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
 
     public boolean checkCameraPermission(final Context context)
     {
-        int currentapiVersion = Build.VERSION.SDK_INT;
         // Below Android 6.0 permissions are granted at install, so there is no runtime check.
-        if (currentapiVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             if (ContextCompat.checkSelfPermission(context,Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED)
             {
