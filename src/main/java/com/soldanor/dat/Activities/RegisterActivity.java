@@ -301,14 +301,14 @@ public class RegisterActivity extends BaseActivity implements AsyncRequest.OnAsy
         spinner_location.setAdapter(adapter);
 
         arrDepartment = dbHelper.departmentDmDao().getAllNames();
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arrDepartment);
-        adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_Department.setAdapter(adapter2);
+        ArrayAdapter<String> adpDepartment = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arrDepartment);
+        adpDepartment.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_Department.setAdapter(adpDepartment);
 
         arrProduct = dbHelper.productDmDao().getAllNames();
-        ArrayAdapter<String> adapter3 = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arrProduct);
-        adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        et_Product.setAdapter(adapter3);
+        ArrayAdapter<String> adpProduct = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arrProduct);
+        adpProduct.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        et_Product.setAdapter(adpProduct);
         spinner_Product.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arrProduct));
         et_Product.setThreshold(2);
 
