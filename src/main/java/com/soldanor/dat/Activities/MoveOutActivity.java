@@ -905,9 +905,9 @@ public class MoveOutActivity extends BaseActivity implements AsyncRequest.OnAsyn
 
                     // Placeholder first, then names in lstCustomer order. That order is what makes
                     // the position-minus-one lookup valid.
-                    ArrayAdapter<String> aa = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arrCustomer);
-                    aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    spinner_Customer.setAdapter(aa);
+                    ArrayAdapter<String> adpCustomer = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, arrCustomer);
+                    adpCustomer.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    spinner_Customer.setAdapter(adpCustomer);
                 } else {
                     Toast.makeText(this, "Customer Not Found", Toast.LENGTH_SHORT).show();
                 }

@@ -219,9 +219,9 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
         // one.
         arrTheme = dbHelper.templateDmDao().getAllNames();
         arrTheme.add(0, "Select Template");
-        ArrayAdapter<String> aa = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrTheme);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_Theme.setAdapter(aa);
+        ArrayAdapter<String> adpTheme = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrTheme);
+        adpTheme.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_Theme.setAdapter(adpTheme);
         // Runs on every resume, so returning to this screen restarts order selection.
         CallPOListAPI();
         // Scanner Key Event Callback
@@ -817,9 +817,9 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
             });
             tv_Receipt = SelectReceiptPopupView.findViewById(R.id.tv_Receipt);
             spinner_Receipt = SelectReceiptPopupView.findViewById(R.id.spinner_Receipt);
-            ArrayAdapter<String> aa = new ArrayAdapter<String>(this, android.R.layout. simple_spinner_item , arrReceipt);
-            aa.setDropDownViewResource( android.R.layout. simple_spinner_dropdown_item);
-            spinner_Receipt.setAdapter(aa);
+            ArrayAdapter<String> adpReceipt = new ArrayAdapter<String>(this, android.R.layout. simple_spinner_item , arrReceipt);
+            adpReceipt.setDropDownViewResource( android.R.layout. simple_spinner_dropdown_item);
+            spinner_Receipt.setAdapter(adpReceipt);
 
             // Restores the last chosen receipt; index 0 is the placeholder.
             spinner_Receipt.setSelection(SelectedReceiptIndex);
