@@ -555,9 +555,9 @@ public class BulkSerializationActivity extends BaseActivity implements
 
         arrProduct = new ArrayList<String>();
         arrProduct.addAll(dbHelper.productDmDao().getAllNames());
-        ArrayAdapter<String> dataAdapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrProduct);
-        dataAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        et_Product.setAdapter(dataAdapter2);
+        ArrayAdapter<String> adpProduct = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrProduct);
+        adpProduct.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        et_Product.setAdapter(adpProduct);
         et_Product.setThreshold(2);
 
         clsCommon.barcodeUtility = BarcodeUtility.getInstance();

@@ -580,9 +580,9 @@ public class EnquiryActivity extends BaseActivity implements AsyncRequest.OnAsyn
         // database.
         radio_rfid.setChecked(true);
         arrLocation = dbHelper.locationDmDao().getAllNames();
-        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, arrLocation);
-        dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_location.setAdapter(dataAdapter);
+        ArrayAdapter adpLocation = new ArrayAdapter(this, android.R.layout.simple_spinner_item, arrLocation);
+        adpLocation.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_location.setAdapter(adpLocation);
     }
 
     /**
