@@ -739,7 +739,7 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
                         clsPO_ListAdapter listAdapter = new clsPO_ListAdapter(lstclsPurchaseOrderResponse, recyclerViewClickListener);
                         poListRecycler.setHasFixedSize(true);
                         poListRecycler.setAdapter(listAdapter);
-                        POListPopupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+                        POListPopupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         // Not cancelable: the only ways out are picking an order or the close
                         // icon, which ends the activity.
                         POListPopupDialog.setCancelable(false);
@@ -842,7 +842,7 @@ public class ReceiptActivity extends BaseActivity implements AsyncRequest.OnAsyn
             });
 
             SelectReceiptPopupDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-            SelectReceiptPopupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+            SelectReceiptPopupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             SelectReceiptPopupDialog.setCancelable(false);
             SelectReceiptPopupDialog.show();
         }

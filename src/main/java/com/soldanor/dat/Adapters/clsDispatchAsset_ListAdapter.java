@@ -98,7 +98,7 @@ public class clsDispatchAsset_ListAdapter extends RecyclerView.Adapter<clsDispat
         // Colour follows the same precedence: green for already received, white for valid, light
         // red otherwise.
         holder.rl_background.setBackgroundColor((mData.isAlreadyReceived()) ? Color.argb(255, 122, 207, 152) :
-                (mData.getIsValid() == null || mData.getIsValid().equals("")) || (mData.getIsValid().equals("Valid")) ? Color.argb(255, 255, 255, 255) : Color.argb(255, 245, 182, 169));
+                (mData.getIsValid() == null || mData.getIsValid().equals("")) || (mData.getIsValid().equals("Valid")) ? Color.WHITE : Color.argb(255, 245, 182, 169));
 
     }
 

@@ -48,7 +48,7 @@ public class clsPO_ListAdapter extends RecyclerView.Adapter<clsPO_ListAdapter.Vi
         holder.tv_Status.setText(data.getStatus());
         // Even positions are white and odd ones light grey (240). The colour is set on every bind
         // because reused holders keep the old colour.
-        holder.ll_background.setBackgroundColor(position % 2 == 0 ? Color.argb(255, 255, 255, 255) : Color.argb(255, 240, 240, 240));
+        holder.ll_background.setBackgroundColor(position % 2 == 0 ? Color.WHITE : Color.argb(255, 240, 240, 240));
 
     }
 
