@@ -220,7 +220,7 @@ public class EnquiryActivity extends BaseActivity implements AsyncRequest.OnAsyn
                 CancelButton.setOnClickListener(view12 -> EmailPopupDialog.dismiss());
                 et_email_id = EmailPopupView.findViewById(R.id.et_email_id);
                 et_email_id.setSelection(et_email_id.getText().length());
-                EmailPopupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+                EmailPopupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Not cancelable, so only Submit or Cancel can close it.
                 EmailPopupDialog.setCancelable(false);
                 EmailPopupDialog.show();
@@ -366,7 +366,7 @@ public class EnquiryActivity extends BaseActivity implements AsyncRequest.OnAsyn
                 CancelButton.setOnClickListener(v12 -> CustomPopupDialog.dismiss());
                 et_comments = CustomPopupView.findViewById(R.id.et_comments);
                 et_comments.setText(MovementComments);
-                CustomPopupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+                CustomPopupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 CustomPopupDialog.setCancelable(false);
                 CustomPopupDialog.show();
             }

@@ -1353,7 +1353,7 @@ public class ScanActivity extends BaseActivity implements AsyncRequest.OnAsyncRe
         recy_assets.setHasFixedSize(true);
         recy_assets.setAdapter(adapter);
 
-        AssetDetailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.argb(0, 0, 0, 0)));
+        AssetDetailsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Not cancelable, so the popup ends only through Ok, Cancel or RemoveItem emptying the
         // list.
         AssetDetailsDialog.setCancelable(false);

@@ -55,7 +55,7 @@ public class clsEnquiry_ListAdapter extends RecyclerView.Adapter<clsEnquiry_List
         // white. getEquipmentNr() must be non-null here.
         holder.tv_Manufacturer.setText(data.getEquipmentNr().equals("") ? data.getRfid() : data.getEquipmentNr());
         holder.tv_SerialNumber_header.setText(data.getEquipmentNr().equals("") ? "RFID No:" : "Serial No:");
-        holder.rl_background.setBackgroundColor(data.getEquipmentNr().equals("") ? Color.argb(255, 245, 182, 169) : Color.argb(255, 255, 255, 255));
+        holder.rl_background.setBackgroundColor(data.getEquipmentNr().equals("") ? Color.argb(255, 245, 182, 169) : Color.WHITE);
         // The checkbox appears only in extra mode and only on rows that have a serial number, so
         // RFID-only rows cannot be picked.
         holder.radio_select.setVisibility(IsForExtra && data.getEquipmentNr().length() > 0 ? View.VISIBLE : View.GONE);

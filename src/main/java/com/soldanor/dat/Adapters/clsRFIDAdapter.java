@@ -40,7 +40,7 @@ public class clsRFIDAdapter extends RecyclerView.Adapter<clsRFIDAdapter.ViewHold
         holder.tv_RFID.setText(strReadString);
         // Even rows are white and odd rows light grey. The colour is reset on each bind so
         // recycled rows do not keep a stale shade.
-        holder.rl_background.setBackgroundColor(position % 2 == 0 ? Color.argb(255, 255, 255, 255) : Color.argb(255, 240, 240, 240));
+        holder.rl_background.setBackgroundColor(position % 2 == 0 ? Color.WHITE : Color.argb(255, 240, 240, 240));
 
     }
 
